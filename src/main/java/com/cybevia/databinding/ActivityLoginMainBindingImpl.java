@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.cybevia.R;
 
 /**
- * No expression in this layout writes to a view, so a rebind only clears the dirty flags.
+ * The only expression in this layout is the onClick listener on its clickable views.
  */
 public class ActivityLoginMainBindingImpl extends ActivityLoginMainBinding {
 
@@ -152,9 +152,12 @@ public class ActivityLoginMainBindingImpl extends ActivityLoginMainBinding {
 
   @Override
   public void setOnClick(@Nullable android.view.View.OnClickListener OnClick) {
-    // This only stores the listener. It sets no flag and requests no rebind, so setting it changes
-    // nothing on screen by itself.
     this.mOnClick = OnClick;
+    synchronized(this) {
+        mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(3);
+    super.requestRebind();
   }
 
   @Override
@@ -165,9 +168,31 @@ public class ActivityLoginMainBindingImpl extends ActivityLoginMainBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
-      // Clearing the flags under the lock ends the pending state. There is nothing else to apply.
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    android.view.View.OnClickListener onClick = mOnClick;
+    // 0x3 covers flags 0 and 1: the onClick listener changed, or everything was invalidated.
+    if ((dirtyFlags & 0x3L) != 0) {
+        // api target 1
+
+        this.btnType1.setOnClickListener(onClick);
+        this.btnType2.setOnClickListener(onClick);
+        this.btnType3.setOnClickListener(onClick);
+        this.ivCheckPwd.setOnClickListener(onClick);
+        this.ivImageCode.setOnClickListener(onClick);
+        this.loginAgreement.setOnClickListener(onClick);
+        this.loginGet.setOnClickListener(onClick);
+        this.loginQq.setOnClickListener(onClick);
+        this.loginSubmit.setOnClickListener(onClick);
+        this.loginWx.setOnClickListener(onClick);
+        this.toForget.setOnClickListener(onClick);
+        this.toRegister.setOnClickListener(onClick);
+        this.tvCopy.setOnClickListener(onClick);
+        this.tvPwdLogin.setOnClickListener(onClick);
+        this.tvSetPwd.setOnClickListener(onClick);
     }
   }
 }

@@ -4,10 +4,14 @@ import android.os.CountDownTimer;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.bumptech.glide.RequestManager;
+
+import java.util.List;
 import java.util.Locale;
 
 public final class MemberUi {
@@ -17,6 +21,35 @@ public final class MemberUi {
         view.setText(MemberText.format(text));
         view.setMaxLines(2);
         view.setTextSize(12f);
+    }
+
+    /**
+     * Hides the tag row of the purchase header when it has no images to show.
+     */
+    public static void disposeTexts(View topTag, View tagIcon) {
+        topTag.setVisibility(View.GONE);
+        tagIcon.setVisibility(View.GONE);
+    }
+
+    public static void reveal(View tagIcon, View topTag) {
+        tagIcon.setVisibility(View.VISIBLE);
+        topTag.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Loads the comma-separated image URLs into the views in order, at most max of them. A view
+     * left without an image is hidden.
+     */
+    public static void applyImages(RequestManager glide, String images, List<ImageView> views,
+                                   int max) {
+        String[] urls = images.split(",");
+        for (int i = 0; i < views.size(); i++) {
+            ImageView view = views.get(i);
+            String url = i < max && i < urls.length ? urls[i].trim() : "";
+            view.setVisibility(url.isEmpty() ? View.GONE : View.VISIBLE);
+            if (!url.isEmpty())
+                glide.load(url).into(view);
+        }
     }
 
     /**

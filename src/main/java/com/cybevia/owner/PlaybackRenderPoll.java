@@ -17,9 +17,9 @@ class PlaybackRenderPoll implements Runnable {
      * tracking is disabled.
      */
     @Override public void run() {
-        if (!QualityTracker.access$300(engine, generation) || QualityTracker.disabled) return;
+        if (!QualityTracker.current(engine, generation) || QualityTracker.disabled) return;
         try { if (player.isPlaying()) { long now = player.getCurrentPosition();
-            if (previous >= 0 && now > previous) { QualityTracker.access$400()
+            if (previous >= 0 && now > previous) { QualityTracker.playback()
                     .rendered(engine, generation, SystemClock.elapsedRealtime()); return; }
             previous = now; } } catch (Exception ignored) { }
         if (++polls < 1200) runtime.worker.schedule(this, 50, TimeUnit.MILLISECONDS);

@@ -1,5 +1,6 @@
 package com.cybevia.ui.adapter
 
+import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.provider.BaseItemProvider
@@ -10,6 +11,7 @@ import com.cybevia.R
 import com.cybevia.bean.NewHomeListDataBean
 import com.cybevia.ext.setNbOnItemClickListener
 import com.cybevia.owner.HomeListReuse
+import com.cybevia.ui.drama.DramaDetailActivity
 import com.cybevia.utils.GlideUtils
 
 /**
@@ -61,14 +63,18 @@ class HomeOneDataListProvider : BaseItemProvider<NewHomeListDataBean>() {
                     )
                 )
                 homeListReuseAdapter.setList(item.data)
-                homeListReuseAdapter.setNbOnItemClickListener { _, _, _ ->
+                homeListReuseAdapter.setNbOnItemClickListener { _, _, position ->
+                    context.startActivity(Intent(context, DramaDetailActivity::class.java)
+                        .putExtra("dramaId", homeListReuseAdapter.data[position].dramaId))
                 }
             }
             1 -> {
                 holder.setVisible(R.id.view_height, true)
                 val homeListReuseAdapter = HomeListReuse.vertical(rvList)
                 homeListReuseAdapter.setList(item.data)
-                homeListReuseAdapter.setNbOnItemClickListener { _, _, _ ->
+                homeListReuseAdapter.setNbOnItemClickListener { _, _, position ->
+                    context.startActivity(Intent(context, DramaDetailActivity::class.java)
+                        .putExtra("dramaId", homeListReuseAdapter.data[position].dramaId))
                 }
             }
         }

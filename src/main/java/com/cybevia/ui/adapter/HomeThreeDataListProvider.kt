@@ -1,5 +1,6 @@
 package com.cybevia.ui.adapter
 
+import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import com.cybevia.bean.NewHomeListDataBean
 import com.cybevia.eventViewModel
 import com.cybevia.ext.setNbOnItemClickListener
 import com.cybevia.owner.HomeListReuse
+import com.cybevia.ui.drama.DramaDetailActivity
 import com.cybevia.utils.GlideUtils
 
 /**
@@ -95,7 +97,9 @@ class HomeThreeDataListProvider(val mActivity: AppCompatActivity) :
         dramaListAdapter.setList(labelBean?.dramaInfoVos)
 
 
-        dramaListAdapter.setNbOnItemClickListener { _, _, _ ->
+        dramaListAdapter.setNbOnItemClickListener { _, _, position ->
+            context.startActivity(Intent(context, DramaDetailActivity::class.java)
+                .putExtra("dramaId", dramaListAdapter.data[position].dramaId))
         }
     }
 }

@@ -239,8 +239,8 @@ class SearchActivity: BaseActivity<BaseViewModel, DramaSearchLayoutBinding>(),Vi
     }
     fun ownerSearchDispatch(reffresh: Boolean) {
         requestHomeModel.dramaAllList(
-            reffresh = reffresh,
-            keyword = this@SearchActivity.keyWord,
+            isRefresh = reffresh,
+            name = this@SearchActivity.keyWord,
         )
     }
 
@@ -355,7 +355,7 @@ class SearchActivity: BaseActivity<BaseViewModel, DramaSearchLayoutBinding>(),Vi
     }
 
     // 结果渲染
-    fun ownerSearchRender(it: ListDataUiState) {
+    fun ownerSearchRender(it: ListDataUiState<RadioDramaBean>) {
         // Results are shown only when the controller's record() returns true; any other state is
         // dropped without touching the views.
         if (ownerSearchGetController().record(it)) {

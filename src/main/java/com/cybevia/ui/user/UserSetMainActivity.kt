@@ -157,8 +157,8 @@ class UserSetMainActivity :
         // A null view matches no branch, so nothing happens.
         when(v?.id){
             R.id.v_info -> { startActivity(Intent(this, NewUserEditActivity::class.java)) }
-            R.id.set_user ->{ newWindow("用户协议", CacheUtil.h5 + "/#/pages/protocol/user") }
-            R.id.set_hide ->{ newWindow("隐私政策",CacheUtil.h5 + "/#/pages/protocol/privacy")}
+            R.id.set_user ->{ newWindow("用户协议", CacheUtil.getH5() + "/#/pages/protocol/user") }
+            R.id.set_hide ->{ newWindow("隐私政策",CacheUtil.getH5() + "/#/pages/protocol/privacy")}
             R.id.set_update ->{
                 UpdateController.check(this,true)
             }

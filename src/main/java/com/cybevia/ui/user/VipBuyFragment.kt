@@ -450,7 +450,7 @@ class VipBuyFragment : BaseFragment<BaseViewModel, VipBuyFragmentLayoutBinding>(
             parseState(state, {
                 // An empty list or a failed request hides topTag and tagIcon; otherwise both are
                 // revealed and the images go into the three icon views.
-                var count = it.size ?: 0
+                var count = it.length ?: 0
                 if (count <= 0) {
                     MemberUi.disposeTexts(
                         mDatabind.topTag,
@@ -480,7 +480,7 @@ class VipBuyFragment : BaseFragment<BaseViewModel, VipBuyFragmentLayoutBinding>(
         requestHomeModel.getImgResult6.observe(this) { state ->
             parseState(state, {
                 // Fills the single icon, or hides it when the list is empty or the request fails.
-                var count = it.size ?: 0
+                var count = it.length ?: 0
                 if (count <= 0) {
                     mDatabind.tagIcon1.gone()
                     return@parseState
@@ -591,7 +591,7 @@ class VipBuyFragment : BaseFragment<BaseViewModel, VipBuyFragmentLayoutBinding>(
                 //错误回调
             })
         }
-        requestUserModel.WXConfigResult.observe(this) { state ->
+        requestUserModel.wXConfigResult.observe(this) { state ->
             parseState(state, {
                 // With WeChat installed, the configured mini program is launched with its userName
                 // and path, and a missing miniprogramType falls back to 0.
@@ -667,7 +667,7 @@ class VipBuyFragment : BaseFragment<BaseViewModel, VipBuyFragmentLayoutBinding>(
             launch(Dispatchers.IO) {
                 repeat(90) {
                     delay(2000)
-                    if (this@VipBuyFragment.isVisible) requestUserModel.getOrderDetail(
+                    if (this@VipBuyFragment.isVisible) requestUserModel.orderDetail(
                         orderId
                     )
                 }

@@ -48,7 +48,7 @@ class SignActivity : BaseActivity<BaseViewModel, ActivitySignBinding>(),
 
     // Every access marks the model as working on the sign ledger
     private val requestWelfareModel: RequestWelfareModel
-        get() = requestWelfareModelDelegate.also { it.signBambooLedger = true }
+        get() = requestWelfareModelDelegate.also { it.setSignBambooLedger(true) }
 
     private val userRequest by lazy { RequestUserModel() }
     private val signListAdapter: SignListAdapter1 by lazy { SignListAdapter1() }
@@ -175,6 +175,7 @@ class SignActivity : BaseActivity<BaseViewModel, ActivitySignBinding>(),
         }
 
         requestWelfareModel.signResult.observe(this) { state ->
+            requestWelfareModel.signList()
             parseState(state, {
                 refreshEngagementBalance()
             }, {
@@ -183,6 +184,7 @@ class SignActivity : BaseActivity<BaseViewModel, ActivitySignBinding>(),
         }
 
         requestWelfareModel.repairSignResult.observe(this) { state ->
+            requestWelfareModel.signList()
             parseState(state, {
                 refreshEngagementBalance()
             }, { ToastUtils.showShort(it.errorMsg) })

@@ -67,5 +67,6 @@ suspend fun requestDramaAllList(
     }
     hashMap["pageNum"] = SearchController.requestPage(ownerSt, model.dramaAllListNo).toString()
     hashMap["pageSize"] = pageSize.toString()
-    return if(isRecommend) apiService.dramaRecommendList(hashMap) else apiService.dramaAllList(hashMap)
+    hashMap["isRecommend"] = isRecommend.toString()
+    return apiService.dramaAllList(hashMap)
 }

@@ -81,7 +81,7 @@ class RequestHomeModel : BaseViewModel() {
     //获取微剧接口
     val getMiniListResult = MutableLiveData<ResultState<ArrayList<MiniListBean>>>()
     //获取v2支付通道
-    val getPayChannelV2Result = MutableLiveData<ResultState<ArrayList<PayChannelListBean>>>()
+    val getPayChannelV2Result = MutableLiveData<ResultState<PayChannelBean>>()
     //获取日期筛选列表数据
     val getDateListResult = MutableLiveData<ResultState<List<UpdateDateListBean>>>()
     //获取支付通道
@@ -174,9 +174,9 @@ class RequestHomeModel : BaseViewModel() {
     //是否是有效期内
     val checkValidTimeResult = MutableLiveData<ResultState<VipTipsBean>>()
     //热搜词列表
-    val queryHotSearchListResult = MutableLiveData<ResultState<ArrayList<HotSearchBean>>>()
+    val queryHotSearchListResult = MutableLiveData<ResultState<ArrayList<RadioDramaBean>>>()
     //热搜词列表(V3)
-    val queryHotSearchListV3Result = MutableLiveData<ResultState<ArrayList<RadioDramaBean>>>()
+    val queryHotSearchListV3Result = MutableLiveData<ResultState<ArrayList<String>>>()
     //版本信息
     val queryUpdateResult = MutableLiveData<ResultState<ArrayList<UpdateInfoBean>>>()
     //客服邮箱
@@ -606,7 +606,7 @@ class RequestHomeModel : BaseViewModel() {
         val ownerSearchTicket = SearchController.capture(this)
         // The returned Job is kept so it can be tied to the request ticket once launched.
         val job = request({
-            apiService.dramaAllList(
+            requestDramaAllList(
                 subjectId,
                 relatedName,
                 name,
@@ -620,8 +620,8 @@ class RequestHomeModel : BaseViewModel() {
                 isSubtitleFile,
                 labelIds,
                 publishDate,
+                this,
                 pageSize,
-                dramaAllListNo,
                 isRecommend
             )
         }, {
@@ -641,17 +641,7 @@ class RequestHomeModel : BaseViewModel() {
                 errorMsg = subjectId,
                 data = it.rows
             )
-        }, {
-            // The failure branch posts without consulting the ticket. Here subjectId travels in
-            // actionType, because errorMsg holds the server message.
-            dramaAllListResult.value = ListDataUiState(
-                isSuccess = false,
-                isRefresh = isRefresh,
-                errCode = it.errCode,
-                errorMsg = it.message,
-                actionType = subjectId
-            )
-        })
+        }, DramaAllListErrorHandler(isRefresh, subjectId, this))
         // Runs after request returns the Job. Moving it above the request would leave nothing to
         // bind.
         SearchController.bindJob(requestTicket, job)

@@ -31,6 +31,7 @@ import com.cybevia.bean.VipProductBean
 import com.cybevia.bean.VipRecordBean
 import com.cybevia.bean.VipTipsBean1
 import com.cybevia.bean.VipTipsBean2
+import com.cybevia.bean.WxConfigBean
 import com.cybevia.network.ListDataUiState
 import com.cybevia.network.apiService
 
@@ -1110,7 +1111,7 @@ class RequestUserModel : BaseViewModel() {
     /**
      * 获取微信支付配置
      */
-    val wXConfigResult = MutableLiveData<ResultState<String>>()
+    val wXConfigResult = MutableLiveData<ResultState<WxConfigBean>>()
     /**
      * The result is a plain String, published as received.
      */

@@ -1,0 +1,11 @@
+package com.cybevia.bean
+
+/**
+ * 公告
+ */
+data class NoticeBean(
+    var noticeId: String? = null,
+    var noticeTitle: String? = null,
+    var noticeContent: String? = null,
+    var createTime: String? = null,
+)

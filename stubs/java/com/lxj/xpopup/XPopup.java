@@ -1,0 +1,47 @@
+// Stand-in for the XPopup library (com.lxj.xpopup): only the members this app calls.
+package com.lxj.xpopup;
+
+import android.content.Context;
+
+import com.lxj.xpopup.core.BasePopupView;
+
+/** Entry point: a Builder that passes its options to a custom popup. */
+public final class XPopup {
+    private XPopup() {
+    }
+
+    public static class Builder {
+        private final Context context;
+        private boolean destroyOnDismiss;
+        private boolean autoOpenSoftInput;
+        private boolean dismissOnTouchOutside = true;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        /** Drops the popup's dialog when it is dismissed. */
+        public Builder isDestroyOnDismiss(boolean destroyOnDismiss) {
+            this.destroyOnDismiss = destroyOnDismiss;
+            return this;
+        }
+
+        /** Focuses the popup's first text field and opens the keyboard when shown. */
+        public Builder autoOpenSoftInput(boolean autoOpenSoftInput) {
+            this.autoOpenSoftInput = autoOpenSoftInput;
+            return this;
+        }
+
+        /** Whether a touch outside the popup's content dismisses it (default true). */
+        public Builder dismissOnTouchOutside(boolean dismissOnTouchOutside) {
+            this.dismissOnTouchOutside = dismissOnTouchOutside;
+            return this;
+        }
+
+        /** Applies the options to the popup and returns it, ready for show(). */
+        public BasePopupView asCustom(BasePopupView popupView) {
+            popupView.applyOptions(destroyOnDismiss, autoOpenSoftInput, dismissOnTouchOutside);
+            return popupView;
+        }
+    }
+}

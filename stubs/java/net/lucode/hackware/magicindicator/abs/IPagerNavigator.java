@@ -1,0 +1,17 @@
+// Stand-in for the MagicIndicator library (net.lucode.hackware.magicindicator): only the members this app calls.
+package net.lucode.hackware.magicindicator.abs;
+
+/** What a MagicIndicator drives: it is told of attachment, data changes and page movement. */
+public interface IPagerNavigator {
+    void onAttachToMagicIndicator();
+
+    void onDetachFromMagicIndicator();
+
+    void notifyDataSetChanged();
+
+    void onPageSelected(int position);
+
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageScrollStateChanged(int state);
+}

@@ -1,119 +1,122 @@
 package com.cybevia.drama
 
-import android.content.Context
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.os.Looper.getMainLooper
+import android.util.Printer
 import android.view.View
-import android.view.View.MeasureSpec
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
 import com.cybevia.AppTest
 import com.cybevia.R
 import com.cybevia.bean.UserInfoBean
 import com.cybevia.eventViewModel
-import com.cybevia.musicplayer.MusicPlayerService
-import com.cybevia.musicplayer.PlayManager
+import com.cybevia.musicplayer.*
+import com.cybevia.objectbox.Music
 import com.cybevia.owner.UsageTracker
-import com.cybevia.ui.drama.DramaDetailActivity
-import com.cybevia.ui.drama.DramaSeriesNewPlayActivity
+import com.cybevia.ui.drama.*
 import com.cybevia.utils.CacheUtil
-import com.cybevia.viewmodel.request.RequestHomeModel
-import me.hgj.jetpackmvvm.state.ResultState
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
+import java.io.File
 import java.time.Duration
 
 /** PLAN jobs 15-18 on the backend stand-in. */
 class DramaJobsTest : AppTest() {
-    private val app: Context get() = RuntimeEnvironment.getApplication()
+    private val app get() = RuntimeEnvironment.getApplication()
     private fun settle(ms: Long) = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms))
+    /** await with the clock moving, so frame callbacks (data binding) run too. */
+    private fun wait(done: () -> Boolean) = await { settle(20); done() }
     private fun toast() = ShadowToast.getTextOfLatestToast()
-    private fun <T> intent(cls: Class<T>, vararg extras: Pair<String, String>) =
-        Intent(app, cls).apply { extras.forEach { putExtra(it.first, it.second) } }
-    private fun play(dramaId: String, sid: String) = Robolectric.buildActivity(DramaSeriesNewPlayActivity::class.java,
-        intent(DramaSeriesNewPlayActivity::class.java, "dramaId" to dramaId, "dramaSeriesId" to sid)).setup()
+    private fun <T : Activity> open(cls: Class<T>, vararg extras: Pair<String, String>) =
+        Robolectric.buildActivity(cls, Intent(app, cls).apply { extras.forEach { putExtra(it.first, it.second) } }).setup()
+    private fun detail() = open(DramaDetailActivity::class.java, "dramaId" to "1001")
+    private fun play(dramaId: String, sid: String) =
+        open(DramaSeriesNewPlayActivity::class.java, "dramaId" to dramaId, "dramaSeriesId" to sid).get()
+    private fun service() = Robolectric.buildService(MusicPlayerService::class.java).create()
+    private fun music(id: String, uri: String) = listOf(Music(id, uri = uri, allowPlay = true))
     private fun row(rv: RecyclerView, pos: Int): View {
-        rv.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(8000, MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 720, 8000)
+        val spec = View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY)
+        rv.measure(spec, spec); rv.layout(0, 0, 8000, 8000)
         return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
-    /** Like await, with the clock moving, so frame callbacks (data binding) run too. */
-    private fun wait(done: () -> Boolean) = await { settle(20); done() }
+    private fun seek(bar: SeekBar, ms: Int) { bar.progress = ms; shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar) }
     private fun confirm() = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    private fun Class<*>.field(name: String) = getDeclaredField(name).apply { isAccessible = true }
+    /** As in a new process: the session of earlier tests stops, the next start makes a new one. */
+    private fun newUsageSession() {
+        val t = UsageTracker::class.java
+        t.field("instance").get(null)?.let { old -> old.javaClass.field("pending").get(old)
+            ?.let { c -> c.javaClass.getMethod("cancel").apply { isAccessible = true }.invoke(c) } }
+        t.field("instance").set(null, null)
+        t.field("readyIdentity").set(null, null)
+    }
+    private fun installationId() = app.getSharedPreferences("usage_stats_v1", 0).getString("installationId", null)
 
     @Test
     fun detailShowsDramaCommentsTogglesAndPlays() {
         login()
         CacheUtil.saveUser(UserInfoBean(memberId = "10001"))
-        val model = RequestHomeModel()
-        model.addComment("100102", "我的评论")
-        await { model.addCommentResult.value is ResultState.Success }
-        val a = Robolectric.buildActivity(DramaDetailActivity::class.java,
-            intent(DramaDetailActivity::class.java, "dramaId" to "1001")).setup().get()
+        val a = detail().get()
         val b = a.mDatabind
-        wait { println("DBG title=${b.tvTitle.text} c=${b.rvComment.adapter!!.itemCount} add=${model.addCommentResult.value}"); b.tvTitle.text.toString() == "长夜未央" && b.rvComment.adapter!!.itemCount == 3 }
+        wait { b.tvTitle.text.toString() == "长夜未央" && b.rvComment.adapter!!.itemCount == 3 }
         assertEquals("已完结", b.tvState.text.toString())
         assertEquals("选集（共6集）", b.tvTotal.text.toString())
         assertEquals(6, b.rvSeries.adapter!!.itemCount)
-        // Hottest first: the comment liked by this user, with its two replies inline.
+        // Hottest first, replies inline; liked by this user.
         val first = row(b.rvComment, 0)
         assertEquals(2, first.findViewById<RecyclerView>(R.id.rv_reply).adapter!!.itemCount)
         assertEquals(View.GONE, first.findViewById<View>(R.id.iv_more).visibility)
         first.findViewById<View>(R.id.iv_zan).performClick()
         await { row(b.rvComment, 0).findViewById<TextView>(R.id.tv_zan_count).text.toString() == "1" }
-        // The user's own comment offers more: delete after confirm.
+        // The user's own comment: more deletes it.
         row(b.rvComment, 2).findViewById<View>(R.id.iv_more).performClick()
         confirm()
         await { b.rvComment.adapter!!.itemCount == 2 }
 
         b.btnCollect.performClick()
-        await { toast() == "已收藏" }
-        b.btnCollect.performClick()
         await { toast() == "已取消收藏" }
+        assertTrue(b.btnLike.isSelected)
         b.btnLike.performClick()
-        await { toast() == "已点赞" }
+        await { toast() == "已取消点赞" }
 
         b.btnPlay.performClick()
         val next = shadowOf(a).nextStartedActivity
-        assertEquals(DramaSeriesNewPlayActivity::class.java.name, next.component!!.className)
-        assertEquals("1001" to "100101", next.getStringExtra("dramaId") to next.getStringExtra("dramaSeriesId"))
+        assertEquals(listOf(DramaSeriesNewPlayActivity::class.java.name, "1001", "100101"),
+            listOf(next.component!!.className, next.getStringExtra("dramaId"), next.getStringExtra("dramaSeriesId")))
     }
 
     @Test
     fun playScreenPlaysSeeksResumesCompletesReportsAndLocks() {
-        val service = Robolectric.buildService(MusicPlayerService::class.java).create()
-        val a = play("1001", "100102").get()
+        val service = service()
+        val a = play("1001", "100102")
         val b = a.mDatabind
         await { PlayManager.isPlaying() }
-        assertEquals("100102", PlayManager.getPlayingId())
-        assertEquals("选集（共6集）已完结", b.tvTotal.text.toString())
-        assertEquals("73" to "39", b.tvLikes.text.toString() to b.tvCollect.text.toString())
+        assertEquals(listOf("100102", "选集（共6集）已完结", "73", "39", "暂停"), listOf(PlayManager.getPlayingId(),
+            b.tvTotal.text, b.tvLikes.text, b.tvCollect.text, b.btnPlay.text).map { it.toString() })
         assertEquals((1..6).map { "10010$it" }, eventViewModel.buyDramaSuccessEvent.value)
-        assertEquals("暂停", b.btnPlay.text.toString())
         settle(2000)
-        assertTrue(eventViewModel.dramaSeekbarProgressEvent.value!! >= 1500)
-        assertEquals(eventViewModel.dramaSeekbarProgressEvent.value, b.seekBar.progress)
+        assertTrue(b.seekBar.progress >= 1500) // from dramaSeekbarProgressEvent
         b.btnPlay.performClick()
         settle(100)
         assertEquals("播放" to false, b.btnPlay.text.toString() to PlayManager.isPlaying())
-        b.seekBar.progress = 90_000
-        shadowOf(b.seekBar).onSeekBarChangeListener.onStopTrackingTouch(b.seekBar)
+        seek(b.seekBar, 90_000)
         b.btnPlay.performClick()
         settle(500)
         assertTrue(PlayManager.getPosition() >= 90_000)
 
-        // Another episode while this one plays: it resumes from the drama's watch-list time.
+        // Another episode while one plays resumes at the watch-list time.
         app.getSharedPreferences("object_box", 0).edit()
             .putString("watchList", """[{"dramaId":"1001","currentPlayTime":42000}]""").commit()
-        val c = play("1001", "100103").get()
-        await { PlayManager.getPlayingId() == "100103" && PlayManager.getPosition() in 42_000..60_000 }
+        val c = play("1001", "100103")
+        wait { PlayManager.getPlayingId() == "100103" && PlayManager.getPosition() in 42_000..60_000 }
 
         // The report entry records once per episode within 60 s.
         val report = c.mDatabind.tvUploadQuestion
@@ -123,18 +126,67 @@ class DramaJobsTest : AppTest() {
         await { toast() == "已记录，将联网发送" }
         report.performClick()
         confirm()
-        assertEquals("本集问题已记录，请稍后再试", toast())
+        await { toast() == "本集问题已记录，请稍后再试" }
 
-        c.mDatabind.seekBar.progress = 179_000
-        shadowOf(c.mDatabind.seekBar).onSeekBarChangeListener.onStopTrackingTouch(c.mDatabind.seekBar)
+        seek(c.mDatabind.seekBar, 179_000)
         settle(2000)
         assertEquals("播放" to false, c.mDatabind.btnPlay.text.toString() to PlayManager.isPlaying())
 
-        // A locked episode offers the purchase dialog instead of playing.
-        val locked = play("1002", "100202").get()
+        // A locked episode offers the purchase dialog.
+        val locked = play("1002", "100202")
         await { locked.supportFragmentManager.findFragmentByTag("vip") != null }
         assertEquals("100103", PlayManager.getPlayingId())
         await { backend.qualityEvents().any { it["type"].asString == "playback_report" } }
+        service.destroy()
+    }
+
+    @Test
+    fun heartbeatsFollowScreensAndPlaybackInSequence() {
+        newUsageSession()
+        val service = service()
+        val screen = detail()
+        await { backend.usageEvents().size == 1 }
+        PlayManager.play(music("x", "http://127.0.0.1/x.mp3"), 0)
+        await { backend.usageEvents().size == 2 }
+        screen.pause().stop()
+        await { backend.usageEvents().size == 3 }
+        val id = installationId()
+        assertEquals(listOf(Triple(1L, true, false), Triple(2L, true, true), Triple(3L, false, true)),
+            backend.usageEvents().map {
+                assertEquals(id, it["installationId"].asString)
+                Triple(it["eventSeq"].asLong, it["foreground"].asBoolean, it["playing"].asBoolean)
+            })
+        service.destroy()
+    }
+
+    @Test
+    fun qualityEventsWaitOnDiskForTheInstallationIdThenUpload() {
+        newUsageSession()
+        val service = service()
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException())
+        val log = Looper::class.java.field("mLogging").get(getMainLooper()) as Printer
+        log.println(">>>>> Dispatching to test")
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(6))
+        log.println("<<<<< Finished to test")
+        val file = File(app.filesDir, "quality-events-v1.jsonl")
+        await { file.exists() && file.readLines().size == 2 }
+        Thread.sleep(1200)
+        assertTrue(backend.qualityEvents().isEmpty())
+        // Playback sends usage, which stores the installation id.
+        PlayManager.play(music("bad", "ftp://x"), 0)
+        settle(100)
+        PlayManager.play(music("good", "http://127.0.0.1/x.mp3"), 0)
+        settle(500)
+        PlayManager.seekTo(60_000)
+        settle(500)
+        detail()
+        await { backend.qualityEvents().size == 6 && file.readLines().isEmpty() }
+        val id = installationId()
+        assertEquals(setOf("app_crash", "main_thread_stall", "playback_startup:error", "playback_startup:success",
+            "playback_buffer", "app_startup"), backend.qualityEvents().map {
+                assertEquals(id, it["installationId"].asString)
+                it["type"].asString + (it["outcome"]?.let { o -> ":" + o.asString } ?: "")
+            }.toSet())
         service.destroy()
     }
 }

@@ -76,12 +76,9 @@ class HomeTest : AppTest() {
         val a = main()
         val child = tab(a, 0)!!.childFragmentManager.fragments.single() as HomeChildFragment
         val rows = child.mDatabind.rvHome
-        val t0 = System.currentTimeMillis()
         await { items<NewHomeListDataBean>(rows).size == 5 && child.memberIdentity == 2 }
-        println("T await " + (System.currentTimeMillis() - t0))
         assertEquals("送竹豆", child.mDatabind.tvQuanyi.text.toString())
         draw(a)
-        println("T draw " + (System.currentTimeMillis() - t0))
         fun row(i: Int) = rows.findViewHolderForAdapterPosition(i)!!.itemView
         fun <V : View> view(i: Int, id: Int) = row(i).findViewById<V>(id)
 

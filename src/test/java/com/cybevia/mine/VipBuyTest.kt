@@ -1,10 +1,10 @@
 package com.cybevia.mine
 
-import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.cybevia.AppTest
 import com.cybevia.R
@@ -39,6 +39,9 @@ class VipBuyTest : AppTest() {
     private fun click(id: Int) = a.findViewById<View>(id).performClick()
 
     private fun popup() = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+
+    /** The utilcode toasts carry their text in a custom view. */
+    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     private fun plans(f: VipBuyFragment) = f.mDatabind.rvList.adapter as VipBuyAdapter
 
@@ -79,6 +82,7 @@ class VipBuyTest : AppTest() {
         val view = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertTrue(view.dataString!!.endsWith("pay/${f.orderId}.html"))
+        f.job?.cancel()
     }
 
     @Test
@@ -93,9 +97,9 @@ class VipBuyTest : AppTest() {
         // Billing stays unpaid: a poll passes without success.
         Thread.sleep(2500)
         shadowOf(Looper.getMainLooper()).idle()
-        assertNotEquals("支付成功", ShadowToast.getTextOfLatestToast())
+        assertNotEquals("支付成功", toast())
         backend.markPaid(f.orderId)
-        await(8000) { ShadowToast.getTextOfLatestToast() == "支付成功" }
+        await(8000) { toast() == "支付成功" }
         // The reloaded plans no longer carry the coupon the order used.
         await { plans(f).data.all { it.couponListVo.isNullOrEmpty() } }
     }

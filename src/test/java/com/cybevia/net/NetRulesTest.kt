@@ -41,12 +41,12 @@ class NetRulesTest : NetSteps() {
 
     @Test
     fun errorEnvelopeBecomesError() {
-        login()
-        val w = RequestWelfareModel().go { sign() }
-        assertTrue(ok(w.signResult))
-        w.go { sign() }
-        (w.signResult.value as ResultState.Error).error.run {
-            assertEquals(500 to "今天已经签到过了，明天再来吧", errCode to errorMsg)
+        val h = RequestHomeModel().go { dramaSeriesDetail("100199"); problemFeedbackList(true) } // no episode 99; logged out
+        (h.dramaSeriesDetailResult.value as ResultState.Error).error.run {
+            assertEquals(404 to "剧集不存在", errCode to errorMsg)
+        }
+        h.problemFeedbackListResult.value!!.run {
+            assertEquals(Triple(false, 401, "请先登录"), Triple(isSuccess, errCode, errMessage))
         }
     }
 

@@ -47,8 +47,9 @@ class SearchRulesTest : AppTest() {
         flow.submit("回声") // resubmitting reuses the loaded first page
         assertEquals(1, reused)
         flow.loadMore("回声")
-        val failing = DramaAllListErrorHandler(false, "", model)
-        failing(AppException(500, "down"))
+        backend.stop()
+        model.dramaAllList(isRefresh = false, name = "回声")
+        await { model.dramaAllListResult.value != null }
         assertFalse(model.dramaAllListResult.value!!.isSuccess)
         flow.loadMore("回声") // a failure keeps the page: page 2 again
         assertEquals(listOf(2, 2), requests.drop(1).map { it.page })

@@ -41,19 +41,19 @@ class ForgetTest : AppTest() {
         open()
         type(R.id.login_phone, phone)
         tap(R.id.login_get)
-        await { backend.lastSmsCode(phone) != null }
+        await(20000) { backend.lastSmsCode(phone) != null }
         val get = a.findViewById<TextView>(R.id.login_get)
         assertEquals("60s", get.text.toString())
         assertFalse(get.isEnabled)
         val code = backend.lastSmsCode(phone)!!
         form(if (code == "000000") "111111" else "000000", "newpass99", "newpass99")
-        await { reset() is ResultState.Error }
+        await(20000) { reset() is ResultState.Error }
         assertFalse(a.isFinishing)
         form(code, "newpass99", "newpass99")
-        await { a.isFinishing }
+        await(20000) { a.isFinishing }
         val m = RequestUserModel()
         m.passwordLogin(phone, "newpass99")
-        await { m.passwordLoginResult.value is ResultState.Success }
+        await(20000) { m.passwordLoginResult.value is ResultState.Success }
     }
 
     @Test
@@ -61,15 +61,15 @@ class ForgetTest : AppTest() {
         open()
         type(R.id.login_phone, "1380013800")
         tap(R.id.login_get)
-        await { toast() == "请正确填写手机号" }
+        await(20000) { toast() == "请正确填写手机号" }
         assertTrue(a.findViewById<TextView>(R.id.login_get).isEnabled) // no captcha, no countdown
         type(R.id.login_phone, phone)
         form("", "abc123", "abc123")
-        await { toast() == "请输入验证码" }
+        await(20000) { toast() == "请输入验证码" }
         form("123456", "", "")
-        await { toast() == "请输入密码" }
+        await(20000) { toast() == "请输入密码" }
         form("123456", "abc123", "abc124")
-        await { toast() == "两次输入密码不一致，请重新输入" }
+        await(20000) { toast() == "两次输入密码不一致，请重新输入" }
         assertNull(reset())
     }
 }

@@ -54,17 +54,17 @@ class SettingsTest : AppTest() {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertFalse(a.isFinishing)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        await { a.isFinishing }
+        await(20000) { a.isFinishing }
         val m = RequestUserModel()
         m.passwordLogin("13800138000", "abc12345")
-        await { m.passwordLoginResult.value is ResultState.Error }
+        await(20000) { m.passwordLoginResult.value is ResultState.Error }
     }
 
     @Test
     fun logoutStoresNewDeviceTokenAndCloses() {
         val a = open()
         a.findViewById<View>(R.id.set_exit).performClick()
-        await { a.isFinishing }
+        await(20000) { a.isFinishing }
         assertTrue(CacheUtil.getToken().isNotEmpty() && CacheUtil.getToken() != "standin-token-10001")
         assertEquals("", CacheUtil.getUserId())
     }

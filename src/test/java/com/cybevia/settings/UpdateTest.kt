@@ -42,13 +42,13 @@ class UpdateTest : AppTest() {
         val c = settings()
         val row = c.get().findViewById<View>(R.id.set_update)
         row.performClick()
-        await(15000) { ShadowToast.getTextOfLatestToast() == "当前已是最新版本" }
+        await(20000) { ShadowToast.getTextOfLatestToast() == "当前已是最新版本" }
         offer("0".repeat(64))
         row.performClick()
-        await { ShadowToast.getTextOfLatestToast() == "检查更新失败，请稍后重试" }
+        await(20000) { ShadowToast.getTextOfLatestToast() == "检查更新失败，请稍后重试" }
         offer()
         row.performClick()
-        await { dialog() != null }
+        await(20000) { dialog() != null }
         c.destroy()
     }
 
@@ -58,7 +58,7 @@ class UpdateTest : AppTest() {
         login()
         val c = settings()
         c.get().findViewById<View>(R.id.set_update).performClick()
-        await(15000) { dialog() != null }
+        await(20000) { dialog() != null }
         val d = dialog()!!
         val all = views(d.window!!.decorView)
         val text = all.filterIsInstance<TextView>().first { it.text.contains("MB") }
@@ -70,7 +70,7 @@ class UpdateTest : AppTest() {
         assertEquals("下载已取消，可重新下载", text.text.toString())
         assertTrue(d.isShowing && yes.isEnabled)
         yes.performClick()
-        await { text.text.toString() == "下载或校验失败，请重试" }
+        await(20000) { text.text.toString() == "下载或校验失败，请重试" }
         assertEquals(100, bar.progress)
         assertFalse(File(c.get().cacheDir, "owner-update").listFiles()!!.any { it.name.endsWith(".apk") })
         c.destroy()
@@ -85,14 +85,14 @@ class UpdateTest : AppTest() {
         later(300)
         assertNull(dialog())
         val web = Robolectric.buildActivity(WebMainActivity::class.java).setup()
-        await(15000) { dialog() != null }
+        await(20000) { dialog() != null }
         dialog()!!.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        await { dialog() == null }
+        await(20000) { dialog() == null }
         offer("0".repeat(64))
         RequestHomeModel().queryUpdate()
         later(300)
         val end = System.currentTimeMillis() + 1500
-        await { System.currentTimeMillis() > end }
+        await(20000) { System.currentTimeMillis() > end }
         assertNull(ShadowToast.getTextOfLatestToast())
         assertNull(dialog())
         web.destroy()

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cybevia.AppTest
 import com.cybevia.R
@@ -18,6 +17,7 @@ import com.cybevia.ui.wallet.IntegralExChangeMainActivity
 import com.cybevia.ui.welfare.SignActivity
 import com.cybevia.ui.welfare.WelFareRecordActivity
 import com.cybevia.ui.welfare.WelFareRecordChild1Fragment
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
 import org.junit.Before
@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Modifier
+import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
 
@@ -48,6 +49,9 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 fun day(back: Long): String = LocalDate.now(ZoneId.of("Asia/Shanghai")).minusDays(back).toString().substring(5)
 
+/** Text of the latest toast; blankj's toasts carry it in their own view. */
+fun toast(): String? = ShadowToast.getLatestToast()?.let { t -> t.view?.let { texts(it).joinToString() } ?: ShadowToast.getTextOfLatestToast() }
+
 fun serverSigned() = runBlocking { apiService.signList().data!![0].isSign }
 
 class SignJobsTest : AppTest() {
@@ -61,7 +65,6 @@ class SignJobsTest : AppTest() {
         login()
         val a = Robolectric.buildActivity(SignActivity::class.java).setup().get()
         val b = a.mDatabind
-        try { await { b.tvDay.text == "已连续签到1天" && b.tvJf.text == "125" && b.rvRecord.childCount == 5 && b.rvSign.childCount == 7 } } catch (e: Exception) { println("DBG ${b.tvDay.text} ${b.tvJf.text} ${b.rvRecord.childCount} ${b.rvSign.childCount} ${b.rvSign.adapter!!.itemCount} ${b.rvRecord.adapter!!.itemCount} ${ShadowToast.getTextOfLatestToast()}") }
         await { b.tvDay.text == "已连续签到1天" && b.tvJf.text == "125" && b.rvRecord.childCount == 5 && b.rvSign.childCount == 7 }
         assertTrue(serverSigned())
         assertEquals("今天\n${day(0)}" to "5竹豆", cell(b.rvSign, 0, R.id.tv_day) to cell(b.rvSign, 0, R.id.tv_state))
@@ -80,12 +83,12 @@ class SignJobsTest : AppTest() {
         // Another visit: the stand-in refuses the sign, the screen still fills.
         val a2 = Robolectric.buildActivity(SignActivity::class.java).setup().get()
         val b2 = a2.mDatabind
-        await { ShadowToast.getTextOfLatestToast() == "今天已经签到过了，明天再来吧" && b2.tvDay.text == "已连续签到5天" && b2.rvSign.childCount == 7 }
+        await { toast() == "今天已经签到过了，明天再来吧" && b2.tvDay.text == "已连续签到5天" && b2.rvSign.childCount == 7 }
 
         b2.ivShare.performClick()
         await { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.pop_save).performClick()
-        await { ShadowToast.getTextOfLatestToast() == "已保存到相册" && !ShadowDialog.getLatestDialog().isShowing }
+        await { toast() == "已保存到相册" && !ShadowDialog.getLatestDialog().isShowing }
         b2.ivShare.performClick()
         await { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.pop_share).performClick()
@@ -99,7 +102,10 @@ class SignJobsTest : AppTest() {
             s.nextStartedActivity.run { assertEquals(WelFareRecordActivity::class.java.name to "sign_bamboo", component!!.className to getStringExtra("ledger")) }
         }
         a2.findViewById<View>(R.id.btn_buy).performClick()
-        assertEquals(IntegralExChangeMainActivity::class.java.name, s.nextStartedActivity.component!!.className)
+        val buy = s.nextStartedActivity
+        assertEquals(IntegralExChangeMainActivity::class.java.name, buy.component!!.className)
+        val shop = Robolectric.buildActivity(IntegralExChangeMainActivity::class.java, buy).setup().get()
+        await { "7天VIP体验卡 200积分" in texts(shop.window.decorView).joinToString() }
     }
 
     private fun records(ledger: String?): List<List<String>> {
@@ -110,6 +116,10 @@ class SignJobsTest : AppTest() {
         val lists = { a.supportFragmentManager.fragments.filterIsInstance<WelFareRecordChild1Fragment>().map { it.requireView().findViewById<RecyclerView>(R.id.rv_record) } }
         await { lists().size == 2 && lists()[0].childCount > 0 }
         Thread.sleep(200); idle()
+        // Paging: the next page of the earned side is empty, so the list ends.
+        val srl = lists()[0].parent as SmartRefreshLayout
+        srl.autoLoadMore()
+        await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "No More Data" in texts(srl) }
         return listOf(texts(a.mDatabind.toolbar)) + lists().map { rv -> (0 until rv.childCount).map { texts(rv.getChildAt(it))[1] } }
     }
 

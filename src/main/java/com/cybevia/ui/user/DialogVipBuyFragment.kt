@@ -78,4 +78,9 @@ class DialogVipBuyFragment : DialogFragment() {
         }
         requestUserModel.productList("0")
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        vipBuyAdapter.clearAllDownTimer()
+    }
 }

@@ -35,8 +35,8 @@ final class ContentApi {
                 List<Drama> all = st.column(c);
                 Map<String, Object> row = m("columnId", c.columnId, "title", c.title, "icon", st.text(c.icon),
                         "miniText", c.miniText, "total", all.size(), "type", c.type);
-                if (c.type == 0) row.put("data", st.dramas(slice(all, 1, c.show), v));
-                if (c.type == 1) {
+                if (c.type != 2 && !c.ranks) row.put("data", st.dramas(slice(all, 1, c.show), v));
+                if (c.ranks) {
                     List<Map<String, Object>> ranks = new ArrayList<>();
                     for (Rank r : st.d.ranks) ranks.add(m("rankId", r.rankId, "rankName", r.rankName,
                             "choose", ranks.isEmpty(), "dramaInfoVos", st.dramas(slice(st.rank(r), 1, c.show), v)));

@@ -40,6 +40,7 @@ final class Store {
     static final class Column {
         String columnId, title, icon, miniText, order;
         int type, show;
+        boolean ranks;
         Map<String, String> filter;
     }
     static final class Rank { String rankId, rankName, order; }

@@ -59,6 +59,13 @@ object ObjectBox {
 
     fun getWatchList(): MutableList<WatchModel> = read(WATCH_LIST, Array<WatchModel>::class.java)
 
+    /**
+     * Keeps where playback of a drama stopped, one entry per drama.
+     */
+    fun saveWatch(watch: WatchModel) {
+        write(WATCH_LIST, getWatchList().filter { it.dramaId != watch.dramaId } + watch)
+    }
+
     private fun <T> read(key: String, type: Class<Array<T>>): MutableList<T> {
         val json = prefs.getString(key, null) ?: return mutableListOf()
         return gson.fromJson(json, type)?.toMutableList() ?: mutableListOf()

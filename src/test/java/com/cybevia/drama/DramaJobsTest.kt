@@ -96,8 +96,8 @@ class DramaJobsTest : AppTest() {
     @Test
     fun playScreenPlaysSeeksResumesCompletesReportsAndLocks() {
         val service = service()
-        val a = play("1001", "100102")
-        val b = a.mDatabind
+        val screen = open(DramaSeriesNewPlayActivity::class.java, "dramaId" to "1001", "dramaSeriesId" to "100102")
+        val b = screen.get().mDatabind
         await { PlayManager.isPlaying() }
         assertEquals(listOf("100102", "选集（共6集）已完结", "73", "39", "暂停"), listOf(PlayManager.getPlayingId(),
             b.tvTotal.text, b.tvLikes.text, b.tvCollect.text, b.btnPlay.text).map { it.toString() })
@@ -112,11 +112,10 @@ class DramaJobsTest : AppTest() {
         settle(500)
         assertTrue(PlayManager.getPosition() >= 90_000)
 
-        // Another episode while one plays resumes at the watch-list time.
-        app.getSharedPreferences("object_box", 0).edit()
-            .putString("watchList", """[{"dramaId":"1001","currentPlayTime":42000}]""").commit()
+        // Leaving the screen keeps the time in the watch list; another episode resumes there.
+        screen.pause()
         val c = play("1001", "100103")
-        wait { PlayManager.getPlayingId() == "100103" && PlayManager.getPosition() in 42_000..60_000 }
+        wait { PlayManager.getPlayingId() == "100103" && PlayManager.getPosition() in 90_000..110_000 }
 
         // The report entry records once per episode within 60 s.
         val report = c.mDatabind.tvUploadQuestion

@@ -93,6 +93,9 @@ class HomeTest : AppTest() {
             assertEquals("本周热播", getStringExtra("title"))
             assertEquals("/app/home/column/more?columnId=1818537724052267009", getStringExtra("param"))
         }
+        // Type 1: a vertical list.
+        val list = view<RecyclerView>(1, R.id.rv_list).layoutManager!!
+        assertTrue(list !is GridLayoutManager && list.canScrollVertically())
 
         // Ranks: one page each, the dots and tabs follow the page, "more" sends the rank id minus one.
         val pager = view<ViewPager2>(3, R.id.bd_view_pager)

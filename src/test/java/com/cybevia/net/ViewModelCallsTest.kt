@@ -164,7 +164,7 @@ class ViewModelCallsTest : NetSteps() {
         assertTrue(ok(h.memberSubjectAddClickNumResult))
         assertEquals(listOf("203"), h.memberSubjectListResult.value!!.listData.map { it.subjectId })
         ok(h.getNewHomeDataResult).run {
-            assertEquals(listOf(0, 0, 0, 1, 2), map { it.type })
+            assertEquals(listOf(0, 1, 0, 1, 2), map { it.type })
             assertEquals(listOf("热播榜", "新剧榜", "收藏榜"), this[3].ranksVos!!.map { it.rankName })
             assertEquals(101L, this[4].labelVoList!![0].labelId)
         }

@@ -29,6 +29,7 @@ import com.cybevia.musicplayer.MusicPlayerService
 import com.cybevia.musicplayer.PlayManager
 import com.cybevia.objectbox.Music
 import com.cybevia.objectbox.ObjectBox
+import com.cybevia.objectbox.WatchModel
 import com.cybevia.ui.user.DialogVipBuyFragment
 import com.cybevia.utils.CacheUtil
 import com.cybevia.utils.ToastUtils
@@ -151,6 +152,12 @@ class DramaSeriesNewPlayActivity : BaseActivity<BaseViewModel, ActivityDramaSeri
         ObjectBox.saveMusicList(musicList)
         PlayManager.play(musicList, position)
         requestHomeModel.getBarrageList(dramaSeriesId)
+    }
+
+    override fun onPause() {
+        // The watch list is where the next visit of this drama resumes.
+        if (PlayManager.getPlayingId() == dramaSeriesId) ObjectBox.saveWatch(WatchModel(dramaId, PlayManager.getPosition()))
+        super.onPause()
     }
 
     override fun onDestroy() {

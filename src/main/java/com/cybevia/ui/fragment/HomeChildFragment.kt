@@ -33,6 +33,8 @@ class HomeChildFragment : BaseFragment<BaseViewModel, FragmentHomeChildBinding>(
 
     override fun initView(savedInstanceState: Bundle?) {
         mDatabind.rvHome.init(LinearLayoutManager(mActivity), homeAdapter)
+        // The rights label ("送竹豆" for members) is the user's own request to sign for the day.
+        mDatabind.tvQuanyi.setOnClickListener { SignPromptController.manual(this) }
         // Rank and label rows set their own "more" click when bound, so this one reaches drama rows only.
         homeAdapter.addChildClickViewIds(R.id.tv_more)
         homeAdapter.setOnItemChildClickListener { _, _, position ->

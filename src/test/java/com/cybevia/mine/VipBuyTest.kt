@@ -59,7 +59,7 @@ class VipBuyTest : AppTest() {
         assertEquals(3, plans(f).itemCount)
         assertEquals(listOf(3, 4), listOf(b.rvChannel, b.rvQy).map { it.adapter!!.itemCount })
         assertEquals("ali-1", f.alipayChannelId)
-        await { b.tvNotice.text.contains("VIP月卡 首月特惠 ￥18.00") }
+        await { b.tvNotice.text.contains("VIP月卡 首月特惠 ￥18.00") && b.vipNotice.text.startsWith("支付成功后会员权益即时生效") }
         choose(f, 0)
         await { b.btnPay.text.toString() == "￥13.00" }
         click(R.id.v_pay_zd)

@@ -274,6 +274,7 @@ class VipBuyFragment : BaseFragment<BaseViewModel, VipBuyFragmentLayoutBinding>(
         requestHomeModel.getImg("mall_text")
         requestHomeModel.getImg("mall_text1")
         requestUserModel.getBroadcast()
+        requestUserModel.payConfig()
     }
 
     /**

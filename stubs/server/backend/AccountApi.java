@@ -511,28 +511,4 @@ final class AccountApi {
         }
         return false;
     }
-
-    /** Test hook target: the order becomes paid and grants what it bought. */
-    static void paid(Store st, String orderNo) {
-        Order o = st.orders.get(orderNo);
-        if (o == null) throw new IllegalArgumentException("no such order: " + orderNo);
-        if (o.status == 1) return;
-        o.status = 1;
-        User u = st.user(o.memberId);
-        if (u == null) return;
-        long now = System.currentTimeMillis();
-        if ("vip".equals(o.kind)) {
-            Map<String, Object> p = st.product(o.productId);
-            long add = ((Number) p.get("addDuration")).longValue() * Store.DAY_MS;
-            if ("1".equals(p.get("productClass"))) u.svipUntil = Math.max(now, u.svipUntil) + add;
-            else u.vipUntil = Math.max(now, u.vipUntil) + add;
-            for (Coupon c : u.coupons) if (c.key.equals(o.couponKey)) c.used = true;
-        } else if ("bamboo".equals(o.kind)) {
-            for (Map<String, Object> x : st.d.bambooPackages) if (x.get("bambooBeanId").equals(o.productId)) {
-                st.credit(u, "bamboo", true, "recharge", Integer.parseInt((String) x.get("bambooBeanNum")), "充值竹豆");
-            }
-        } else if ("drama".equals(o.kind)) {
-            u.unlocked.add(o.productId);
-        }
-    }
 }

@@ -122,11 +122,6 @@ public final class Backend {
         synchronized (store) { return store.codes.get(account); }
     }
 
-    /** Test-only: marks an order paid and grants what it bought. Nothing in the app can reach this. */
-    public void markPaid(String orderNo) {
-        synchronized (store) { AccountApi.paid(store, orderNo); }
-    }
-
     /** Offers this APK as an update to installs below versionCode; returns its SHA-256 (hex). */
     public String offerUpdate(long versionCode, String versionName, byte[] apk, String packageName,
                               String certificateSha256, String notes, boolean force) {
@@ -329,7 +324,7 @@ public final class Backend {
     }
 
     /** DESede/ECB/PKCS5Padding over Base64, keyed like the app's Des3Utils with Contants.desKey. */
-    static String des3(String plain) throws Exception {
+    public static String des3(String plain) throws Exception {
         String key = System.getProperty("cybevia.desKey", "cybevia-standin-3des-key");
         Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DESede")

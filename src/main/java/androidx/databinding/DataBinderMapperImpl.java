@@ -218,7 +218,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    // Indexed by the ids in com.cybevia.BR.
+    // Indexed by the bindable variable ids the bindings pass (click=1, model=2, onClick=3).
     static final String[] sKeys = new String[]{"_all", "click", "model", "onClick"};
   }
 }

@@ -116,8 +116,7 @@ public class AliPlayer implements IPlayer {
             long length = open(uri);
             if (length < 0) {
                 state = State.ERROR;
-                if (onError != null) onError.onError(new ErrorInfo(ErrorCode.ERROR_SOURCE_UNAVAILABLE,
-                        "cannot open source"));
+                if (onError != null) onError.onError(new ErrorInfo(ErrorCode.ERROR_SOURCE_UNAVAILABLE));
                 return;
             }
             duration = length;

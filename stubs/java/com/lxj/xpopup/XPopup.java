@@ -13,7 +13,6 @@ public final class XPopup {
     public static class Builder {
         private final Context context;
         private boolean destroyOnDismiss;
-        private boolean autoOpenSoftInput;
         private boolean dismissOnTouchOutside = true;
 
         public Builder(Context context) {
@@ -26,9 +25,8 @@ public final class XPopup {
             return this;
         }
 
-        /** Focuses the popup's first text field and opens the keyboard when shown. */
+        /** Whether the keyboard opens when shown; here it never does (the only caller passes false). */
         public Builder autoOpenSoftInput(boolean autoOpenSoftInput) {
-            this.autoOpenSoftInput = autoOpenSoftInput;
             return this;
         }
 
@@ -40,7 +38,7 @@ public final class XPopup {
 
         /** Applies the options to the popup and returns it, ready for show(). */
         public BasePopupView asCustom(BasePopupView popupView) {
-            popupView.applyOptions(destroyOnDismiss, autoOpenSoftInput, dismissOnTouchOutside);
+            popupView.applyOptions(destroyOnDismiss, dismissOnTouchOutside);
             return popupView;
         }
     }

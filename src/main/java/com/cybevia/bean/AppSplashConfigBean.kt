@@ -6,5 +6,4 @@ package com.cybevia.bean
 data class AppSplashConfigBean(
     var imgUrl: String? = null,
     var linkUrl: String? = null,
-    var showTime: Int = 3,
 )

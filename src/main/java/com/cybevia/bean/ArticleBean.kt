@@ -7,7 +7,6 @@ data class ArticleBean(
     var id: String? = null,
     var title: String? = null,
     var content: String? = null,
-    var coverImg: String? = null,
     var shareNum: Int = 0,
     var createTime: String? = null,
 )

@@ -6,7 +6,6 @@ package com.cybevia.bean
 data class IntegralProductBean(
     var productId: String? = null,
     var productName: String? = null,
-    var productImg: String? = null,
     var integralPrice: String = "0",
     var stock: Int = 0,
 )

@@ -6,6 +6,5 @@ package com.cybevia.bean
 data class NoticeBean(
     var noticeId: String? = null,
     var noticeTitle: String? = null,
-    var noticeContent: String? = null,
     var createTime: String? = null,
 )

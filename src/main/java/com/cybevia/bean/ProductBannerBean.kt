@@ -4,7 +4,6 @@ package com.cybevia.bean
  * 积分商城banner
  */
 data class ProductBannerBean(
-    var bannerId: String? = null,
     var imgUrl: String? = null,
     var linkUrl: String? = null,
 )

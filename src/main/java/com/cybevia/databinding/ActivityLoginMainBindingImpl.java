@@ -154,7 +154,7 @@ public class ActivityLoginMainBindingImpl extends ActivityLoginMainBinding {
   public void setOnClick(@Nullable android.view.View.OnClickListener OnClick) {
     this.mOnClick = OnClick;
     synchronized(this) {
-        mDirtyFlags |= 0x1L;
+      mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(3);
     super.requestRebind();
@@ -176,23 +176,23 @@ public class ActivityLoginMainBindingImpl extends ActivityLoginMainBinding {
     android.view.View.OnClickListener onClick = mOnClick;
     // 0x3 covers flags 0 and 1: the onClick listener changed, or everything was invalidated.
     if ((dirtyFlags & 0x3L) != 0) {
-        // api target 1
+      // api target 1
 
-        this.btnType1.setOnClickListener(onClick);
-        this.btnType2.setOnClickListener(onClick);
-        this.btnType3.setOnClickListener(onClick);
-        this.ivCheckPwd.setOnClickListener(onClick);
-        this.ivImageCode.setOnClickListener(onClick);
-        this.loginAgreement.setOnClickListener(onClick);
-        this.loginGet.setOnClickListener(onClick);
-        this.loginQq.setOnClickListener(onClick);
-        this.loginSubmit.setOnClickListener(onClick);
-        this.loginWx.setOnClickListener(onClick);
-        this.toForget.setOnClickListener(onClick);
-        this.toRegister.setOnClickListener(onClick);
-        this.tvCopy.setOnClickListener(onClick);
-        this.tvPwdLogin.setOnClickListener(onClick);
-        this.tvSetPwd.setOnClickListener(onClick);
+      this.btnType1.setOnClickListener(onClick);
+      this.btnType2.setOnClickListener(onClick);
+      this.btnType3.setOnClickListener(onClick);
+      this.ivCheckPwd.setOnClickListener(onClick);
+      this.ivImageCode.setOnClickListener(onClick);
+      this.loginAgreement.setOnClickListener(onClick);
+      this.loginGet.setOnClickListener(onClick);
+      this.loginQq.setOnClickListener(onClick);
+      this.loginSubmit.setOnClickListener(onClick);
+      this.loginWx.setOnClickListener(onClick);
+      this.toForget.setOnClickListener(onClick);
+      this.toRegister.setOnClickListener(onClick);
+      this.tvCopy.setOnClickListener(onClick);
+      this.tvPwdLogin.setOnClickListener(onClick);
+      this.tvSetPwd.setOnClickListener(onClick);
     }
   }
 }

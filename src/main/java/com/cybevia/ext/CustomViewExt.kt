@@ -127,17 +127,9 @@ fun MagicIndicator.bindMessageViewPager2(
     ) { index -> viewPager.currentItem = index }
     setNavigator(tabs)
     viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            this@bindMessageViewPager2.onPageScrolled(position, positionOffset, positionOffsetPixels)
-        }
-
         override fun onPageSelected(position: Int) {
             this@bindMessageViewPager2.onPageSelected(position)
             action.invoke(position)
-        }
-
-        override fun onPageScrollStateChanged(state: Int) {
-            this@bindMessageViewPager2.onPageScrollStateChanged(state)
         }
     })
 }
@@ -200,10 +192,6 @@ private class TitleNavigator(
         selected = position
         showSelected()
     }
-
-    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-
-    override fun onPageScrollStateChanged(state: Int) {}
 
     private fun showSelected() {
         for (index in 0 until childCount) {

@@ -54,11 +54,6 @@ public final class PlayManager {
         return music == null ? null : music.getMid();
     }
 
-    public static Music getPlayingMusic() {
-        MusicPlayerService service = MusicPlayerService.getInstance();
-        return service == null ? null : service.getPlayingMusic();
-    }
-
     public static boolean isPlaying() {
         MusicPlayerService service = MusicPlayerService.getInstance();
         return service != null && service.isPlaying();

@@ -164,28 +164,7 @@ interface ApiService {
         @QueryMap map: HashMap<String, String>
     ): ApiResponse<ArrayList<RadioDramaBean>>
 
-    /** Filtered drama list; an empty filter value means no filter. */
-    @GET("app/drama/list")
-    suspend fun dramaAllList(
-        @Query("subjectId") subjectId: String,
-        @Query("relatedName") relatedName: String,
-        @Query("name") name: String,
-        @Query("state") state: String,
-        @Query("classId") classId: String,
-        @Query("memberId") memberId: String,
-        @Query("orderByColumn") orderByColumn: String,
-        @Query("isAsc") isAsc: String,
-        @Query("listenPermission") listenPermission: String,
-        @Query("firstLetter") firstLetter: String,
-        @Query("isSubtitleFile") isSubtitleFile: String,
-        @Query("labelIds") labelIds: String,
-        @Query("publishDate") publishDate: String,
-        @Query("pageSize") pageSize: Int,
-        @Query("pageNum") pageNum: Int,
-        @Query("isRecommend") isRecommend: Boolean,
-    ): ApiResponse<ApiPagerResponse<ArrayList<RadioDramaBean>>>
-
-    /** Same list with the filters of a map (keys as in the overload above). */
+    /** Filtered drama list; the map holds only the filters that are set. */
     @GET("app/drama/list")
     suspend fun dramaAllList(
         @QueryMap map: HashMap<String, String>

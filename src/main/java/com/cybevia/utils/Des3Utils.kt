@@ -24,11 +24,4 @@ object Des3Utils {
         val bytes = Base64.getMimeDecoder().decode(data)
         return String(cipher(Cipher.DECRYPT_MODE, key).doFinal(bytes), Charsets.UTF_8)
     }
-
-    /** Inverse of decrypt: the plain UTF-8 string to one line of Base64 text. */
-    @JvmStatic
-    fun encrypt(data: String, key: String): String {
-        val bytes = cipher(Cipher.ENCRYPT_MODE, key).doFinal(data.toByteArray(Charsets.UTF_8))
-        return Base64.getEncoder().encodeToString(bytes)
-    }
 }

@@ -1,11 +1,10 @@
 package com.cybevia.home
 
 import android.os.Looper.getMainLooper
+import backend.Backend
 import com.cybevia.AppTest
 import com.cybevia.owner.MoreRequest
 import com.cybevia.owner.MoreResult
-import com.cybevia.utils.Contants
-import com.cybevia.utils.Des3Utils
 import com.cybevia.viewmodel.request.RequestHomeModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,7 +43,7 @@ class MoreRequestTest : AppTest() {
     fun encryptedAndPlainDataAndBadShapes() {
         val rows = """{"total":1,"rows":[{"dramaId":"7"}]}"""
         stage.bodies += mapOf(
-            "/enc" to """{"code":200,"data":"${Des3Utils.encrypt(rows, Contants.desKey)}"}""",
+            "/enc" to """{"code":200,"data":"${Backend.des3(rows)}"}""",
             "/plain" to """{"code":200,"data":$rows}""",
             "/text" to """{"code":200,"data":{"rows":"[{\"dramaId\":\"7\"}]"}}""",
             "/none" to """{"code":200,"data":null}""",

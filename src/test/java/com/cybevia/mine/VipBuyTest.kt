@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import backend.Billing
 import com.cybevia.AppTest
 import com.cybevia.R
 import com.cybevia.ui.adapter.VipBuyAdapter
@@ -98,7 +99,7 @@ class VipBuyTest : AppTest() {
         Thread.sleep(2500)
         shadowOf(Looper.getMainLooper()).idle()
         assertNotEquals("支付成功", toast())
-        backend.markPaid(f.orderId)
+        Billing.markPaid(backend, f.orderId)
         await(8000) { toast() == "支付成功" }
         // The reloaded plans no longer carry the coupon the order used.
         await { plans(f).data.all { it.couponListVo.isNullOrEmpty() } }

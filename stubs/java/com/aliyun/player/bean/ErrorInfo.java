@@ -3,18 +3,12 @@ package com.aliyun.player.bean;
 
 public class ErrorInfo {
     private final ErrorCode code;
-    private final String msg;
 
-    public ErrorInfo(ErrorCode code, String msg) {
+    public ErrorInfo(ErrorCode code) {
         this.code = code;
-        this.msg = msg;
     }
 
     public ErrorCode getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 }

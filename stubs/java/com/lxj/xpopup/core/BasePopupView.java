@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 
 /**
@@ -23,7 +22,6 @@ import android.widget.FrameLayout;
  */
 public class BasePopupView extends FrameLayout {
     private boolean destroyOnDismiss;
-    private boolean autoOpenSoftInput;
     private boolean dismissOnTouchOutside = true;
     private boolean created;
     private Dialog dialog;
@@ -62,10 +60,8 @@ public class BasePopupView extends FrameLayout {
     }
 
     /** Takes the options of XPopup.Builder. */
-    public void applyOptions(boolean destroyOnDismiss, boolean autoOpenSoftInput,
-            boolean dismissOnTouchOutside) {
+    public void applyOptions(boolean destroyOnDismiss, boolean dismissOnTouchOutside) {
         this.destroyOnDismiss = destroyOnDismiss;
-        this.autoOpenSoftInput = autoOpenSoftInput;
         this.dismissOnTouchOutside = dismissOnTouchOutside;
     }
 
@@ -113,15 +109,6 @@ public class BasePopupView extends FrameLayout {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT);
-            if (autoOpenSoftInput) {
-                EditText field = firstEditText(this);
-                if (field != null) {
-                    field.requestFocus();
-                    window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-                }
-            } else {
-                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-            }
         }
         dialog.show();
         return this;
@@ -137,22 +124,6 @@ public class BasePopupView extends FrameLayout {
     /** True while the popup's dialog is on screen. */
     public boolean isShow() {
         return dialog != null && dialog.isShowing();
-    }
-
-    private static EditText firstEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = firstEditText(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static Activity activityOf(Context context) {

@@ -46,12 +46,6 @@ public class GetRequest<T> {
         return this;
     }
 
-    /** Adds a query parameter to the URL. */
-    public GetRequest<T> params(String key, String value) {
-        params.put(key, value);
-        return this;
-    }
-
     /** The tag OkGo.cancelTag cancels this request by. */
     public GetRequest<T> tag(Object tag) {
         this.tag = tag;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 
-/** A tab strip holder: shows its navigator (when it is a View) and passes page events to it. */
+/** A tab strip holder: shows its navigator (when it is a View) and passes page selection to it. */
 public class MagicIndicator extends FrameLayout {
     private IPagerNavigator navigator;
 
@@ -47,18 +47,6 @@ public class MagicIndicator extends FrameLayout {
     public void onPageSelected(int position) {
         if (navigator != null) {
             navigator.onPageSelected(position);
-        }
-    }
-
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (navigator != null) {
-            navigator.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
-    }
-
-    public void onPageScrollStateChanged(int state) {
-        if (navigator != null) {
-            navigator.onPageScrollStateChanged(state);
         }
     }
 }

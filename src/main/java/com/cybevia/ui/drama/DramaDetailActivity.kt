@@ -17,6 +17,7 @@ import com.cybevia.databinding.DramaDetailsV3LayoutBinding
 import com.cybevia.ext.init
 import com.cybevia.ext.showTipsMessage
 import com.cybevia.ui.adapter.CommentAdapter
+import com.cybevia.ui.adapter.DramaSeriesAdapter
 import com.cybevia.utils.ToastUtils
 import com.cybevia.viewmodel.music.DramaDetailModel
 import com.cybevia.viewmodel.request.RequestHomeModel

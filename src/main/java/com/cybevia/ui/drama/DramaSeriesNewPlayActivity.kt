@@ -14,11 +14,7 @@ import android.content.IntentFilter
 import android.os.Build
 import android.os.Bundle
 import android.widget.SeekBar
-import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.cybevia.R
 import com.cybevia.base.BaseActivity
 import com.cybevia.bean.RadioDramaBean
 import com.cybevia.bean.RadioDramaSeriesBean
@@ -30,6 +26,7 @@ import com.cybevia.musicplayer.PlayManager
 import com.cybevia.objectbox.Music
 import com.cybevia.objectbox.ObjectBox
 import com.cybevia.objectbox.WatchModel
+import com.cybevia.ui.adapter.DramaSeriesAdapter
 import com.cybevia.ui.user.DialogVipBuyFragment
 import com.cybevia.utils.CacheUtil
 import com.cybevia.utils.ToastUtils
@@ -166,24 +163,4 @@ class DramaSeriesNewPlayActivity : BaseActivity<BaseViewModel, ActivityDramaSeri
     }
 
     private fun time(ms: Int) = "%02d:%02d".format(ms / 60000, ms / 1000 % 60)
-}
-
-/**
- * Episode rows: the name, marked when locked or downloaded; the selected episode is highlighted.
- */
-class DramaSeriesAdapter :
-    BaseQuickAdapter<RadioDramaSeriesBean, BaseViewHolder>(android.R.layout.simple_list_item_1) {
-    var selected: String? = null
-
-    override fun convert(holder: BaseViewHolder, item: RadioDramaSeriesBean) {
-        val marks = (if (item.isAllowPlay) "" else " · 需解锁") +
-                (if (item.downStatus != 0 || item.cacheLocal) " · 已下载" else "")
-        holder.setText(android.R.id.text1, "${item.name}$marks")
-            .setTextColor(
-                android.R.id.text1, ContextCompat.getColor(
-                    context,
-                    if (item.dramaSeriesId == selected) R.color.color_ff4374 else R.color.color_text_black
-                )
-            )
-    }
 }

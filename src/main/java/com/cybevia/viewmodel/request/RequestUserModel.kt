@@ -1113,7 +1113,7 @@ class RequestUserModel : BaseViewModel() {
      */
     val wXConfigResult = MutableLiveData<ResultState<WxConfigBean>>()
     /**
-     * The result is a plain String, published as received.
+     * The result is the WeChat pay config (WxConfigBean), published as received.
      */
     fun getWxPayConfig() {
         request({ apiService.getWxPayConfig() }, wXConfigResult)

@@ -1,7 +1,7 @@
 // Stand-in for the MagicIndicator library (net.lucode.hackware.magicindicator): only the members this app calls.
 package net.lucode.hackware.magicindicator.abs;
 
-/** What a MagicIndicator drives: it is told of attachment, data changes and page movement. */
+/** What a MagicIndicator drives: it is told of attachment, data changes and page selection. */
 public interface IPagerNavigator {
     void onAttachToMagicIndicator();
 
@@ -10,8 +10,4 @@ public interface IPagerNavigator {
     void notifyDataSetChanged();
 
     void onPageSelected(int position);
-
-    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
-
-    void onPageScrollStateChanged(int state);
 }

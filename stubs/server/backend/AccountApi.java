@@ -33,7 +33,7 @@ final class AccountApi {
         b.on("GET", "app/captcha/image", q -> {
             String uuid = UUID.randomUUID().toString().replace("-", "");
             st.codes.put("captcha:" + uuid, String.format("%04d", RANDOM.nextInt(10_000)));
-            return m("uuid", uuid, "img", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+            return m("uuid", uuid, "img", Backend.PNG_BASE64);
         });
         b.on("GET", "app/captcha/check", q -> {
             q.need("account", "请输入账号");
@@ -310,8 +310,7 @@ final class AccountApi {
         // ------------------------------------------------------------ episodes bought with bamboo
         b.on("GET", "app/drama/buy-price", q -> {
             String sid = q.s("dramaSeriesId");
-            Drama x = st.dramaOfSeries(sid);
-            if (x == null) throw new Err(404, "剧集不存在");
+            Drama x = ContentApi.series(st, sid);
             int locked = 0;
             for (int n = 1; n <= x.eps; n++) if (!st.allowed(x, n, q.viewer())) locked++;
             int num = Math.max(1, Math.min(q.i("num", 1), Math.max(1, locked)));
@@ -320,8 +319,7 @@ final class AccountApi {
         b.on("POST", "app/drama/unlock", q -> {
             User u = q.user();
             String sid = q.s("dramaSeriesId");
-            Drama x = st.dramaOfSeries(sid);
-            if (x == null) throw new Err(404, "剧集不存在");
+            Drama x = ContentApi.series(st, sid);
             if (st.allowed(x, Integer.parseInt(sid.substring(4)), u)) throw new Err(500, "该集已可收听，无需解锁");
             int price = st.confInt("episodePrice");
             if (u.bamboo < price) throw new Err(500, "竹豆不足");
@@ -332,8 +330,7 @@ final class AccountApi {
         b.on("POST", "app/drama/order", q -> {
             User u = q.user();
             String sid = q.s("dramaSeriesId");
-            Drama x = st.dramaOfSeries(sid);
-            if (x == null) throw new Err(404, "剧集不存在");
+            Drama x = ContentApi.series(st, sid);
             Order o = newOrder(st, q, u, "drama", sid, x.name + " 第" + Integer.parseInt(sid.substring(4)) + "集",
                     st.confInt("episodePrice") / 10.0, null);
             return m("orderNo", o.orderNo, "price", o.price);

@@ -72,9 +72,10 @@ public final class Backend {
     private final Map<String, Long> usageLast = new HashMap<>();
     private final List<JsonObject> usageEvents = new ArrayList<>();
     private final Map<String, JsonObject> qualityEvents = new LinkedHashMap<>();
-    /** A 1x1 PNG served for every image address. */
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+    /** A 1x1 PNG, Base64: served for every image address and as the captcha image. */
+    static final String PNG_BASE64 =
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+    private static final byte[] PNG = Base64.getDecoder().decode(PNG_BASE64);
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -145,16 +146,8 @@ public final class Backend {
         }
     }
 
-    /** Back to answering "no update". */
-    public void clearUpdate() { synchronized (store) { release = null; } }
-
     /** Heartbeats accepted so far, in arrival order. */
     public List<JsonObject> usageEvents() { synchronized (store) { return new ArrayList<>(usageEvents); } }
-
-    /** The highest accepted heartbeat sequence of an installation (0 when none). */
-    public long usageLastSequence(String installationId) {
-        synchronized (store) { return usageLast.getOrDefault(installationId, 0L); }
-    }
 
     /** Behaviour-log entries received so far, in arrival order (each with the sender's memberId). */
     public List<Map<String, String>> behaviorLog() { synchronized (store) { return new ArrayList<>(store.behaviorLog); } }
@@ -222,7 +215,7 @@ public final class Backend {
             for (Route r : routes) {
                 Matcher m = r.pattern.matcher(rel);
                 if (!r.method.equals(method) || !m.matches()) continue;
-                Req q = new Req(this, x, rel);
+                Req q = new Req(store, x);
                 for (String n : r.names) q.params.put(n, URLDecoder.decode(m.group(n), StandardCharsets.UTF_8));
                 synchronized (store) { return r.handler.handle(q); }
             }
@@ -290,7 +283,7 @@ public final class Backend {
             Store.Column c = store.column(q.s("columnId"));
             if (c == null) throw new Err(404, "栏目不存在");
             List<Store.Drama> all = store.column(c);
-            Map<String, Object> page = Store.page(store.dramas(Store.slice(all, q.pageNum(), q.pageSize(20)), q.viewer()), all.size());
+            Map<String, Object> page = q.dramaPage(all, 20);
             if ("1".equals(q.header("Encrypt"))) return des3(gson.toJson(page));
             return page;
         });
@@ -353,19 +346,14 @@ public final class Backend {
     // ---------------------------------------------------------------- one request
 
     static final class Req {
-        final Backend backend;
         final Store st;
-        final String method, path;
         final HttpExchange exchange;
         final byte[] body;
         final Map<String, String> query = new HashMap<>(), params = new HashMap<>(), form = new HashMap<>();
 
-        Req(Backend backend, HttpExchange x, String path) throws IOException {
-            this.backend = backend;
-            this.st = backend.store;
+        Req(Store st, HttpExchange x) throws IOException {
+            this.st = st;
             this.exchange = x;
-            this.path = path;
-            this.method = x.getRequestMethod().toUpperCase();
             this.body = x.getRequestBody().readNBytes(16 * 1024 * 1024);
             String raw = x.getRequestURI().getRawQuery();
             if (raw != null) for (String pair : raw.split("&")) {
@@ -450,6 +438,11 @@ public final class Backend {
 
         Map<String, Object> page(List<?> all, int pageSize) {
             return Store.page(Store.slice(all, pageNum(), pageSize), all.size());
+        }
+
+        /** A page of the dramas as the viewer sees them; only the page's dramas become beans. */
+        Map<String, Object> dramaPage(List<Store.Drama> all, int defaultSize) {
+            return Store.page(st.dramas(Store.slice(all, pageNum(), pageSize(defaultSize)), viewer()), all.size());
         }
     }
 }

@@ -71,10 +71,7 @@ final class ContentApi {
             f.put("isRecommend", "true");
             return list(q, f, "likes");
         });
-        b.on("GET", "app/drama/rank/list", q -> {
-            List<Drama> all = rankDramas(st, q);
-            return q.page(st.dramas(all, q.viewer()), q.pageSize(10));
-        });
+        b.on("GET", "app/drama/rank/list", q -> q.dramaPage(rankDramas(st, q), 10));
         b.on("GET", "app/drama/rank/main/list", q -> st.dramas(slice(rankDramas(st, q), q.pageNum(), q.pageSize(30)), q.viewer()));
         b.on("GET", "app/drama/mini/list", q -> {
             List<Map<String, Object>> out = new ArrayList<>();
@@ -91,8 +88,7 @@ final class ContentApi {
         });
         b.on("GET", "app/drama/series/detail/{dramaSeriesId}", q -> {
             String sid = q.s("dramaSeriesId");
-            Drama x = st.dramaOfSeries(sid);
-            if (x == null) throw new Err(404, "剧集不存在");
+            Drama x = series(st, sid);
             return st.series(x, Integer.parseInt(sid.substring(4)), q.viewer());
         });
         b.on("GET", "app/drama/date/list", q -> {
@@ -240,8 +236,7 @@ final class ContentApi {
         b.on("POST", "app/play/record", q -> {
             User u = q.user();
             String sid = q.s("dramaSeriesId");
-            Drama x = st.dramaOfSeries(sid);
-            if (x == null) throw new Err(404, "剧集不存在");
+            Drama x = series(st, sid);
             u.records.removeIf(r -> r.sid.startsWith(x.id));
             Store.Record r = new Store.Record();
             r.id = st.next(); r.sid = sid; r.ms = q.l("currentPlayTime", 0); r.time = System.currentTimeMillis();
@@ -284,7 +279,7 @@ final class ContentApi {
         b.on("POST", "app/barrage", q -> {
             User u = q.user();
             String sid = q.s("dramaSeriesId");
-            if (st.dramaOfSeries(sid) == null) throw new Err(404, "剧集不存在");
+            series(st, sid);
             st.d.barrages.add(m("sid", sid, "by", u.memberId, "content", q.need("content", "弹幕内容不能为空"),
                     "at", q.s("bulletScreenTime").isEmpty() ? "0" : q.s("bulletScreenTime")));
             return true;
@@ -318,7 +313,7 @@ final class ContentApi {
         b.on("POST", "app/comment", q -> {
             User u = q.user();
             String sid = q.s("dramaSeriesId");
-            if (st.dramaOfSeries(sid) == null) throw new Err(404, "剧集不存在");
+            series(st, sid);
             Comment c = newComment(st, u, sid, q.need("content", "评论内容不能为空"));
             st.d.comments.add(c);
             return comment(st, c, u);
@@ -403,8 +398,7 @@ final class ContentApi {
 
     private static Map<String, Object> pagedDramas(Req q, Map<String, String> f, String defaultOrder, int size) {
         if (f.getOrDefault("orderByColumn", "").isEmpty()) f.put("orderByColumn", defaultOrder);
-        List<Drama> all = q.st.filter(f);
-        return Store.page(q.st.dramas(slice(all, q.pageNum(), q.pageSize(size)), q.viewer()), all.size());
+        return q.dramaPage(q.st.filter(f), size);
     }
 
     private static List<Map<String, Object>> list(Req q, Map<String, String> f, String defaultOrder) {
@@ -419,6 +413,13 @@ final class ContentApi {
         f.remove("subjectId");
         f.put("orderByColumn", r.order);
         return st.filter(f);
+    }
+
+    /** The drama of an episode id, or 404. */
+    static Drama series(Store st, String sid) {
+        Drama x = st.dramaOfSeries(sid);
+        if (x == null) throw new Err(404, "剧集不存在");
+        return x;
     }
 
     static Drama drama(Store st, String id) {

@@ -2,7 +2,6 @@
 // /backend/data.json, and the shared helpers that turn that data into the app's bean shapes.
 package backend;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 
@@ -140,30 +139,33 @@ final class Store {
         }
         long now = started;
         sessions.putAll(d.sessions);
-        for (User u : d.users) {
-            u.signDays = new TreeSet<>();
-            u.signRewards = new HashMap<>();
-            if (u.signedDaysAgo != null) for (int ago : u.signedDaysAgo) u.signDays.add(today().minusDays(ago).format(DAY));
-            u.collects = orEmpty(u.collects);
-            u.likes = orEmpty(u.likes);
-            u.subjectCollects = orEmpty(u.subjectCollects);
-            u.unlocked = orEmpty(u.unlocked);
-            if (u.playList == null) u.playList = new ArrayList<>();
-            if (u.records == null) u.records = new ArrayList<>();
-            for (Record r : u.records) { r.id = next(); r.time = now - r.ago * MINUTE; }
-            if (u.coupons == null) u.coupons = new ArrayList<>();
-            for (Coupon c : u.coupons) c.end = now + c.days * DAY_MS;
-            if (u.ledger == null) u.ledger = new ArrayList<>();
-            for (Entry e : u.ledger) e.time = now - e.ago * MINUTE;
-            if (u.addresses == null) u.addresses = new ArrayList<>();
-            if (u.feedback == null) u.feedback = new ArrayList<>();
-            for (Feedback f : u.feedback) f.time = now - f.ago * MINUTE;
-            if (u.shopOrders == null) u.shopOrders = new ArrayList<>();
-            if (u.vipDays > 0) u.vipUntil = now + u.vipDays * DAY_MS;
-            if (u.svipDays > 0) u.svipUntil = now + u.svipDays * DAY_MS;
-            if (u.commission == null) u.commission = "0.00";
-        }
+        for (User u : d.users) normalize(u, now);
         for (Comment c : d.comments) stamp(c, c.sid, now);
+    }
+
+    /** Fills a user's missing collections and turns its relative times into absolute ones. */
+    private void normalize(User u, long now) {
+        u.signDays = new TreeSet<>();
+        u.signRewards = new HashMap<>();
+        if (u.signedDaysAgo != null) for (int ago : u.signedDaysAgo) u.signDays.add(today().minusDays(ago).format(DAY));
+        u.collects = orEmpty(u.collects);
+        u.likes = orEmpty(u.likes);
+        u.subjectCollects = orEmpty(u.subjectCollects);
+        u.unlocked = orEmpty(u.unlocked);
+        if (u.playList == null) u.playList = new ArrayList<>();
+        if (u.records == null) u.records = new ArrayList<>();
+        for (Record r : u.records) { r.id = next(); r.time = now - r.ago * MINUTE; }
+        if (u.coupons == null) u.coupons = new ArrayList<>();
+        for (Coupon c : u.coupons) c.end = now + c.days * DAY_MS;
+        if (u.ledger == null) u.ledger = new ArrayList<>();
+        for (Entry e : u.ledger) e.time = now - e.ago * MINUTE;
+        if (u.addresses == null) u.addresses = new ArrayList<>();
+        if (u.feedback == null) u.feedback = new ArrayList<>();
+        for (Feedback f : u.feedback) f.time = now - f.ago * MINUTE;
+        if (u.shopOrders == null) u.shopOrders = new ArrayList<>();
+        if (u.vipDays > 0) u.vipUntil = now + u.vipDays * DAY_MS;
+        if (u.svipDays > 0) u.svipUntil = now + u.svipDays * DAY_MS;
+        if (u.commission == null) u.commission = "0.00";
     }
 
     private void stamp(Comment c, String sid, long now) {
@@ -225,16 +227,11 @@ final class Store {
     }
 
     User newUser() {
-        User u = new Gson().fromJson("{}", User.class);
+        User u = new User();
         u.memberId = next();
         u.userName = "用户" + u.memberId;
         u.inviteCode = "INV" + u.memberId;
-        u.commission = "0.00";
-        u.signDays = new TreeSet<>();
-        u.signRewards = new HashMap<>();
-        u.collects = new HashSet<>(); u.likes = new HashSet<>(); u.subjectCollects = new HashSet<>(); u.unlocked = new HashSet<>();
-        u.playList = new ArrayList<>(); u.records = new ArrayList<>(); u.coupons = new ArrayList<>(); u.ledger = new ArrayList<>();
-        u.addresses = new ArrayList<>(); u.feedback = new ArrayList<>(); u.shopOrders = new ArrayList<>();
+        normalize(u, System.currentTimeMillis());
         d.users.add(u);
         return u;
     }
@@ -292,29 +289,27 @@ final class Store {
         String subjectId = f.getOrDefault("subjectId", "");
         Subject subject = null;
         for (Subject s : d.subjects) if (s.subjectId.equals(subjectId)) subject = s;
+        String name = f.getOrDefault("name", "").trim();
+        String related = f.getOrDefault("relatedName", "");
+        String sub = f.getOrDefault("isSubtitleFile", "");
+        String labels = f.getOrDefault("labelIds", "");
+        String memberId = f.getOrDefault("memberId", "");
+        User member = memberId.isEmpty() ? null : user(memberId);
         for (Drama x : d.dramas) {
             if (!subjectId.isEmpty() && (subject == null || !subject.dramaIds.contains(x.id))) continue;
-            String name = f.getOrDefault("name", "").trim();
             if (!name.isEmpty() && !x.name.contains(name) && !x.relatedName.contains(name)) continue;
-            String related = f.getOrDefault("relatedName", "");
             if (!related.isEmpty() && !x.relatedName.contains(related)) continue;
             if (!eq(f, "state", x.state) || !eq(f, "classId", x.classId) || !eq(f, "listenPermission", x.perm)) continue;
             if (!f.getOrDefault("firstLetter", "").isEmpty() && !x.letter.equalsIgnoreCase(f.get("firstLetter"))) continue;
-            String sub = f.getOrDefault("isSubtitleFile", "");
             if (!sub.isEmpty() && x.subtitle != (sub.equals("1") || sub.equals("true"))) continue;
             if ("true".equals(f.get("isRecommend")) && !x.recommend) continue;
-            String labels = f.getOrDefault("labelIds", "");
             if (!labels.isEmpty()) {
                 boolean any = false;
                 for (String l : labels.split(",")) any |= x.labels.contains(l.trim());
                 if (!any) continue;
             }
             if (!f.getOrDefault("publishDate", "").isEmpty() && !x.date.startsWith(f.get("publishDate"))) continue;
-            String memberId = f.getOrDefault("memberId", "");
-            if (!memberId.isEmpty()) {
-                User m = user(memberId);
-                if (m == null || !m.collects.contains(x.id)) continue;
-            }
+            if (!memberId.isEmpty() && (member == null || !member.collects.contains(x.id))) continue;
             out.add(x);
         }
         out.sort(order(f.get("orderByColumn"), f.get("isAsc")));

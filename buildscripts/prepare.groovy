@@ -86,10 +86,10 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
 // Resources: skipped when nothing changed since the last run.
 def apk = new File(out, 'android/resources.ap_')
 def symbols = new File(out, 'android/R.txt')
-def inputs = [manifest] + (appRes.exists() ? appRes.listFiles().collectMany { it.listFiles() as List } : []) +
+def inputs = [manifest, appRes] + (appRes.exists() ? appRes.listFiles().collectMany { it.listFiles() as List } : []) +
         (assets.exists() ? [assets] : []) + [new File(base, 'buildscripts/prepare.groovy')]
 def newest = inputs.collect { it.lastModified() }.max() ?: 0
-if (!apk.exists() || !symbols.exists() || apk.lastModified() < newest || appRes.lastModified() > apk.lastModified()) {
+if (!apk.exists() || !symbols.exists() || apk.lastModified() < newest) {
     gen.deleteDir()
     gen.mkdirs()
     apk.parentFile.mkdirs()

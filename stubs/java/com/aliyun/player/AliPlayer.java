@@ -44,10 +44,6 @@ public class AliPlayer implements IPlayer {
     private long lastTick;
     private boolean seeking;
     private float speed = 1f;
-    private float volume = 1f;
-    private int maxAccurateSeekDelta;
-    private String traceId;
-    private boolean hardwareDecoder = true;
 
     private OnPreparedListener onPrepared;
     private OnCompletionListener onCompletion;
@@ -67,12 +63,11 @@ public class AliPlayer implements IPlayer {
         this.config = config;
     }
 
+    /** Seeking is exact here; the delta changes nothing. */
     public void setMaxAccurateSeekDelta(int delta) {
-        maxAccurateSeekDelta = delta;
     }
 
     public void setTraceId(String traceId) {
-        this.traceId = traceId;
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
@@ -100,11 +95,8 @@ public class AliPlayer implements IPlayer {
     }
 
     public void setDataSource(UrlSource source) {
-        halt();
+        reset();
         uri = source == null ? null : source.getUri();
-        duration = 0;
-        position = 0;
-        state = State.IDLE;
     }
 
     /** Opens the source on the main looper and then reports onPrepared or onError. */
@@ -211,12 +203,11 @@ public class AliPlayer implements IPlayer {
         this.speed = speed;
     }
 
+    /** Nothing is heard or decoded, so volume and decoder choice change nothing. */
     public void setVolume(float volume) {
-        this.volume = volume;
     }
 
     public void enableHardwareDecoder(boolean enable) {
-        hardwareDecoder = enable;
     }
 
     private void tick() {

@@ -11,16 +11,8 @@ public class SuperTextView extends AppCompatTextView {
     private int shaderStartColor;
     private int shaderEndColor;
 
-    public SuperTextView(Context context) {
-        super(context);
-    }
-
     public SuperTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SuperTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public int getShaderStartColor() {

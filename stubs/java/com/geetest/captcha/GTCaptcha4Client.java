@@ -30,7 +30,6 @@ public final class GTCaptcha4Client {
     private String captchaId;
     private OnSuccessListener onSuccess;
     private OnFailureListener onFailure;
-    private boolean destroyed;
 
     private GTCaptcha4Client() {
     }
@@ -59,9 +58,6 @@ public final class GTCaptcha4Client {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (destroyed) {
-                    return;
-                }
                 if (captchaId == null) {
                     if (onFailure != null) {
                         onFailure.onFailure("{\"code\":\"-1\",\"msg\":\"not initialised\"}");
@@ -77,7 +73,6 @@ public final class GTCaptcha4Client {
     }
 
     public void destroy() {
-        destroyed = true;
         main.removeCallbacksAndMessages(null);
         onSuccess = null;
         onFailure = null;

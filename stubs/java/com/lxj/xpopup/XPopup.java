@@ -11,12 +11,10 @@ public final class XPopup {
     }
 
     public static class Builder {
-        private final Context context;
         private boolean destroyOnDismiss;
         private boolean dismissOnTouchOutside = true;
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         /** Drops the popup's dialog when it is dismissed. */

@@ -26,18 +26,11 @@ fun <T> BaseViewModel.request(
     resultState: MutableLiveData<ResultState<T>>,
     isShowDialog: Boolean = false,
     loadingMessage: String = "请求网络中..."
-): Job = viewModelScope.launch {
-    if (isShowDialog) resultState.value = ResultState.Loading(loadingMessage)
-    resultState.value = try {
-        val response = withContext(Dispatchers.IO) { block() }
-        if (response.isSucces()) ResultState.Success(response.getResponseData())
-        else ResultState.Error(AppException(response.getResponseCode(), response.getResponseMsg()))
-    } catch (e: CancellationException) {
-        throw e
-    } catch (e: Throwable) {
-        ResultState.Error(AppException.of(e))
-    }
-}
+): Job = requestNoCheck({
+    val response = block()
+    if (!response.isSucces()) throw AppException(response.getResponseCode(), response.getResponseMsg())
+    response.getResponseData()
+}, resultState, isShowDialog, loadingMessage)
 
 /**
  * Same request, but the outcome goes to [success] with the response data or to [error], both

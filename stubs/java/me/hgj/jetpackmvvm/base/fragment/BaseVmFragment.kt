@@ -8,18 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
-import me.hgj.jetpackmvvm.base.typeArgument
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 
 /**
- * Fragment base: mActivity is set on attach; once the view exists, mViewModel is created from the
- * VM type argument and initView, createObserver and initData run in that order. lazyLoadData runs
- * once, on the first onResume.
+ * Fragment base: mActivity is set on attach; once the view exists, initView, createObserver and
+ * initData run in that order. lazyLoadData runs once, on the first onResume.
  */
 abstract class BaseVmFragment<VM : BaseViewModel> : Fragment() {
-
-    lateinit var mViewModel: VM
 
     lateinit var mActivity: AppCompatActivity
 
@@ -47,10 +42,8 @@ abstract class BaseVmFragment<VM : BaseViewModel> : Fragment() {
         savedInstanceState: Bundle?
     ): View? = initDataBind(inflater, container)
 
-    @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mViewModel = ViewModelProvider(this).get(typeArgument(this, BaseViewModel::class.java)) as VM
         initView(savedInstanceState)
         createObserver()
         initData()

@@ -10,7 +10,6 @@ import com.cybevia.ui.MainActivity
 import java.io.File
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
@@ -24,7 +23,6 @@ class StartScreen : AppTest() {
     @Test
     fun start() {
         if (System.getProperty("start.login") == "true") login()
-        val app = RuntimeEnvironment.getApplication()
         val name = System.getProperty("start.activity").orEmpty()
         val intent = Intent(app, if (name.isEmpty()) MainActivity::class.java else Class.forName(name))
         System.getProperty("start.extras").orEmpty().split(',').filter { '=' in it }.forEach {

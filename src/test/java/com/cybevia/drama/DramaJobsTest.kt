@@ -22,7 +22,6 @@ import com.cybevia.utils.CacheUtil
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 import java.io.File
@@ -30,11 +29,8 @@ import java.time.Duration
 
 /** PLAN jobs 15-18 on the backend stand-in. */
 class DramaJobsTest : AppTest() {
-    private val app get() = RuntimeEnvironment.getApplication()
-    private fun settle(ms: Long) = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms))
     /** await with the clock moving, so frame callbacks (data binding) run too. */
     private fun wait(done: () -> Boolean) = await { settle(20); done() }
-    private fun toast() = ShadowToast.getTextOfLatestToast()
     private fun <T : Activity> open(cls: Class<T>, vararg extras: Pair<String, String>) =
         Robolectric.buildActivity(cls, Intent(app, cls).apply { extras.forEach { putExtra(it.first, it.second) } }).setup()
     private fun detail() = open(DramaDetailActivity::class.java, "dramaId" to "1001")

@@ -19,11 +19,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 
 class HomeListReuseTest : AppTest() {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     @Test
     fun managerKeptOrReplaced() {
         val rv = RecyclerView(app)

@@ -1,7 +1,6 @@
 package com.cybevia.home
 
 import android.content.Intent
-import android.os.Looper.getMainLooper
 import com.cybevia.AppTest
 import com.cybevia.bean.RadioDramaBean
 import com.cybevia.ui.adapter.DramaVerticalAdapter1
@@ -12,25 +11,20 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import java.util.concurrent.CountDownLatch
 
 class HomeMoreTest : AppTest() {
     @Test
     fun morePagesRefreshEndFailureAndLeaving() {
-        val app = RuntimeEnvironment.getApplication()
         val c = Robolectric.buildActivity(HomeMoreDefaultActivity::class.java,
             Intent(app, HomeMoreDefaultActivity::class.java).putExtra("title", "本周热播")
                 .putExtra("param", "/app/home/column/more?columnId=1818537724052267009").putExtra("from", "home")).setup()
         val b = c.get().mDatabind
         val rows = (b.rvWeekHot.adapter as DramaVerticalAdapter1).data
-        fun settle() = shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2))
         // Lets the indicator close from the last page before pulling again.
-        fun pull(refresh: Boolean) = settle().let { if (refresh) b.srlRefresh.autoRefresh() else b.srlRefresh.autoLoadMore() }
-            .also { settle() }
+        fun pull(refresh: Boolean) = settle(2000).let { if (refresh) b.srlRefresh.autoRefresh() else b.srlRefresh.autoLoadMore() }
+            .also { settle(2000) }
         assertEquals("本周热播", b.tvToolbarTitle.text.toString())
         await { rows.size == 20 }
         val first = rows.map(RadioDramaBean::dramaId)

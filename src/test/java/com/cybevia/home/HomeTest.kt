@@ -1,13 +1,11 @@
 package com.cybevia.home
 
-import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cybevia.AppTest
 import com.cybevia.R
 import com.cybevia.bean.BdPointBean
@@ -31,17 +29,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 class HomeTest : AppTest() {
-    private fun settle() = shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
-
-    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-
-    private fun tab(a: MainActivity, i: Int) = a.supportFragmentManager.findFragmentByTag("tab$i")
-
     /** Lets frames run, then lays the screen out tall enough to hold every home row. */
     private fun draw(a: MainActivity) {
         settle()
@@ -50,12 +39,6 @@ class HomeTest : AppTest() {
             layout(0, 0, 720, 9000)
         }
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> items(rv: RecyclerView) = (rv.adapter as BaseQuickAdapter<T, *>).data
-
-    private fun opened(a: MainActivity, cls: Class<*>) =
-        shadowOf(a).nextStartedActivity.also { assertEquals(cls.name, it.component!!.className) }
 
     @Test
     fun launcherTabsSwitchAndStoreTheH5Link() {

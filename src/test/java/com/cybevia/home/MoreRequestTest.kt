@@ -1,6 +1,5 @@
 package com.cybevia.home
 
-import android.os.Looper.getMainLooper
 import backend.Backend
 import com.cybevia.AppTest
 import com.cybevia.owner.MoreRequest
@@ -13,13 +12,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CountDownLatch
 
 class MoreRequestTest : AppTest() {
     private val stage = Stage()
-    private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun useStage() {
@@ -30,7 +26,7 @@ class MoreRequestTest : AppTest() {
     fun closeStage() = stage.close()
 
     /** Lets late replies arrive and be delivered. */
-    private fun linger() = repeat(30) { shadowOf(getMainLooper()).idle(); Thread.sleep(10) }
+    private fun linger() = repeat(30) { idle(); Thread.sleep(10) }
 
     private fun load(path: String, page: Int = 1): MoreResult {
         val model = RequestHomeModel()

@@ -1,6 +1,5 @@
 package com.cybevia.mine
 
-import android.os.Looper
 import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
@@ -21,14 +20,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The rules under jobs 9 and 11: expiry text, offer countdown, plan prices, price preview match. */
 class MemberRulesTest : AppTest() {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun View.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
@@ -63,11 +57,11 @@ class MemberRulesTest : AppTest() {
         assertFalse(root.shown(R.id.tv_day_money))
         // Rebinding drops the 1.5 s clock, so it never finishes.
         MemberUi.bind(root, now + 100_000)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        settle(3000)
         assertEquals(1f, root.alpha)
         assertTrue(root.shown(R.id.ll_down))
         MemberUi.bind(root, SystemClock.elapsedRealtime() + 1_000)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        settle(2000)
         assertEquals("活动已结束，请刷新", root.text(R.id.tv_price_tips))
         assertEquals(0.6f, root.alpha)
         assertFalse(root.shown(R.id.ll_down))

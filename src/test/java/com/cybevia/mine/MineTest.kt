@@ -1,6 +1,5 @@
 package com.cybevia.mine
 
-import android.os.Looper
 import android.view.View
 import com.cybevia.AppTest
 import com.cybevia.bean.UserInfoBean
@@ -12,16 +11,14 @@ import com.cybevia.ui.welfare.SignActivity
 import com.cybevia.utils.CacheUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** PLAN job 9: the my page (tab 2) and the card rules of UserInfoHandler. */
 class MineTest : AppTest() {
     private fun mine(): Pair<MainActivity, MineFragment> {
-        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val a = main()
         a.select(2)
-        return a to a.supportFragmentManager.findFragmentByTag("tab2") as MineFragment
+        return a to tab(a, 2) as MineFragment
     }
 
     private fun View.text() = (this as android.widget.TextView).text.toString()
@@ -42,7 +39,7 @@ class MineTest : AppTest() {
         // Pulling down asks again and caches the fresh user.
         CacheUtil.saveUser(UserInfoBean())
         b.refresh.autoRefresh()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        settle(2000)
         await { CacheUtil.getUser().memberId == "10001" }
         fun open(v: View) = v.performClick().let { shadowOf(a).nextStartedActivity }
         assertEquals(SignActivity::class.java.name, open(b.vSign).component?.className)

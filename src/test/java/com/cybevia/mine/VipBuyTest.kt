@@ -1,10 +1,8 @@
 package com.cybevia.mine
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import backend.Billing
 import com.cybevia.AppTest
@@ -21,18 +19,16 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** PLAN job 11: the purchase screen, its paid path (marked paid by the test) and the short dialog. */
 class VipBuyTest : AppTest() {
     private lateinit var a: VipBuyActivity
 
     private fun open(): VipBuyFragment {
-        val intent = Intent(RuntimeEnvironment.getApplication(), VipBuyActivity::class.java).putExtra("type", "VIP")
+        val intent = Intent(app, VipBuyActivity::class.java).putExtra("type", "VIP")
         a = Robolectric.buildActivity(VipBuyActivity::class.java, intent).setup().get()
         return a.supportFragmentManager.fragments[0] as VipBuyFragment
     }
@@ -40,9 +36,6 @@ class VipBuyTest : AppTest() {
     private fun click(id: Int) = a.findViewById<View>(id).performClick()
 
     private fun popup() = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
-
-    /** The utilcode toasts carry their text in a custom view. */
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     private fun plans(f: VipBuyFragment) = f.mDatabind.rvList.adapter as VipBuyAdapter
 
@@ -97,7 +90,7 @@ class VipBuyTest : AppTest() {
         assertTrue(popup() is WxPayImgPopup)
         // Billing stays unpaid: a poll passes without success.
         Thread.sleep(2500)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertNotEquals("支付成功", toast())
         Billing.markPaid(backend, f.orderId)
         await(8000) { toast() == "支付成功" }

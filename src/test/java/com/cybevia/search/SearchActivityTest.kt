@@ -4,12 +4,10 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cybevia.AppTest
 import com.cybevia.R
 import com.cybevia.bean.RadioDramaBean
@@ -24,18 +22,10 @@ import org.junit.Assert.assertFalse
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 class SearchActivityTest : AppTest() {
-    private fun settle(ms: Long = 1000) = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> items(rv: RecyclerView) = (rv.adapter as BaseQuickAdapter<T, *>).data
-
     private fun tap(rv: RecyclerView, pos: Int) {
         rv.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(8000, MeasureSpec.EXACTLY))
         rv.layout(0, 0, 720, 8000)
@@ -47,11 +37,9 @@ class SearchActivityTest : AppTest() {
         backend.addDramas("回声", 12)
         CacheUtil.setH5("https://h5.standin/")
         repeat(11) { ObjectBox.addGoodsSearchHistory(SearchHistoryBean(keyword = "旧词$it")) }
-        val app = RuntimeEnvironment.getApplication()
         val a = Robolectric.buildActivity(SearchActivity::class.java,
             Intent(app, SearchActivity::class.java).putExtra("keyword", "雾城")).setup().get()
         val b = a.mDatabind
-        fun opened(cls: Class<*>) = shadowOf(a).nextStartedActivity.also { assertEquals(cls.name, it.component!!.className) }
         fun click(id: Int) = a.findViewById<View>(id).performClick()
         fun panels() = listOf(b.vHot, b.vHistory, b.vRecommend).map { it.visibility }
 
@@ -75,7 +63,7 @@ class SearchActivityTest : AppTest() {
         val suggested = items<RadioDramaBean>(b.rvSearch)
         assertEquals(10, suggested.size)
         tap(b.rvSearch, 0)
-        assertEquals(suggested[0].dramaId, opened(DramaDetailActivity::class.java).getStringExtra("dramaId"))
+        assertEquals(suggested[0].dramaId, opened(a, DramaDetailActivity::class.java).getStringExtra("dramaId"))
 
         // Submitting shows page 1; pulling up appends page 2; an exhausted query stops loading.
         b.edSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -89,7 +77,7 @@ class SearchActivityTest : AppTest() {
         assertFalse(b.refresh.autoLoadMore())
         assertEquals(12, results.size)
         tap(b.rvList, 11)
-        assertEquals(results[11].dramaId, opened(DramaDetailActivity::class.java).getStringExtra("dramaId"))
+        assertEquals(results[11].dramaId, opened(a, DramaDetailActivity::class.java).getStringExtra("dramaId"))
 
         // A superseded query's results never show.
         b.edSearch.setText("南屿"); click(R.id.tv_search)
@@ -104,12 +92,12 @@ class SearchActivityTest : AppTest() {
         assertEquals(listOf("雾城", "南屿", "回声", "旧词10"), items<String>(b.rvHistory).take(4))
 
         tap(b.rvHot, 0)
-        assertEquals(items<RadioDramaBean>(b.rvHot)[0].dramaId, opened(DramaDetailActivity::class.java).getStringExtra("dramaId"))
+        assertEquals(items<RadioDramaBean>(b.rvHot)[0].dramaId, opened(a, DramaDetailActivity::class.java).getStringExtra("dramaId"))
         click(R.id.tv_copy)
         assertEquals("https://h5.standin/", (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
         assertEquals("已复制链接", ShadowToast.getTextOfLatestToast())
         click(R.id.tv_class)
-        opened(DramaClassificationActivity1::class.java)
+        opened(a, DramaClassificationActivity1::class.java)
 
         // The delete icon asks first, then clears the history.
         click(R.id.iv_history_del)

@@ -11,7 +11,6 @@ import me.hgj.jetpackmvvm.state.ResultState
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowToast
 
 class ForgetTest : AppTest() {
     private val phone = "13800138000"
@@ -23,11 +22,6 @@ class ForgetTest : AppTest() {
     private fun form(code: String, pwd: String, pwd1: String) {
         type(R.id.login_code, code); type(R.id.login_pwd, pwd); type(R.id.login_pwd1, pwd1)
         tap(R.id.login_submit)
-    }
-
-    /** Text of the latest toast, also when it is drawn in a custom view (blankj ToastUtils). */
-    private fun toast() = ShadowToast.getLatestToast()?.let {
-        ShadowToast.getTextOfLatestToast() ?: it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
     }
 
     /** The last reset result posted by the screen's model; null while nothing was sent. */

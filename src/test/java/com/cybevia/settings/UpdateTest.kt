@@ -2,7 +2,6 @@
 package com.cybevia.owner
 
 import android.app.AlertDialog
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
@@ -16,14 +15,11 @@ import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.InputStream
-import java.time.Duration
 import java.util.UUID
 
 class UpdateTest : AppTest() {
@@ -34,7 +30,6 @@ class UpdateTest : AppTest() {
     private fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
     private fun settings() = Robolectric.buildActivity(UserSetMainActivity::class.java).setup()
-    private fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     @Test
     fun manualCheckToastsOrOffers() {
@@ -82,7 +77,7 @@ class UpdateTest : AppTest() {
         offer()
         login()
         settings().destroy() // its check was requested while no activity stays resumed
-        later(300)
+        settle(300)
         assertNull(dialog())
         val web = Robolectric.buildActivity(WebMainActivity::class.java).setup()
         await(20000) { dialog() != null }
@@ -90,7 +85,7 @@ class UpdateTest : AppTest() {
         await(20000) { dialog() == null }
         offer("0".repeat(64))
         RequestHomeModel().queryUpdate()
-        later(300)
+        settle(300)
         val end = System.currentTimeMillis() + 1500
         await(20000) { System.currentTimeMillis() > end }
         assertNull(ShadowToast.getTextOfLatestToast())
@@ -151,7 +146,7 @@ class UpdateTest : AppTest() {
     @Test
     fun transferCopiesExactlyTheDeclaredSize() {
         val t = UpdateTransfer()
-        val f = File(RuntimeEnvironment.getApplication().cacheDir, "t.part")
+        val f = File(app.cacheDir, "t.part")
         val ten = ByteArray(10)
         var last = 0L
         assertTrue(t.copy(t.begin(), ByteArrayInputStream(ten), f, 10) { done, _ -> last = done })
@@ -177,7 +172,6 @@ class UpdateTest : AppTest() {
 
     @Test
     fun verifierRejectsWrongSizeOrHash() {
-        val app = RuntimeEnvironment.getApplication()
         val f = File(app.cacheDir, "v.apk").apply { writeBytes(apk) }
         val sha = UpdateTransfer.sha(f)
         fun offer(bytes: Long, hash: String) = good().apply { this.bytes = bytes; this.sha = hash }

@@ -1,7 +1,6 @@
 package com.cybevia.sign
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,7 +10,6 @@ import com.cybevia.AppTest
 import com.cybevia.R
 import com.cybevia.network.apiService
 import com.cybevia.owner.SignPromptController
-import com.cybevia.ui.MainActivity
 import com.cybevia.ui.fragment.HomeChildFragment
 import com.cybevia.ui.wallet.IntegralExChangeMainActivity
 import com.cybevia.ui.welfare.SignActivity
@@ -23,12 +21,9 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Modifier
-import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
 
@@ -45,12 +40,7 @@ fun texts(v: View): List<String> = when (v) {
     else -> emptyList()
 }
 
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
 fun day(back: Long): String = LocalDate.now(ZoneId.of("Asia/Shanghai")).minusDays(back).toString().substring(5)
-
-/** Text of the latest toast; blankj's toasts carry it in their own view. */
-fun toast(): String? = ShadowToast.getLatestToast()?.let { t -> t.view?.let { texts(it).joinToString() } ?: ShadowToast.getTextOfLatestToast() }
 
 fun serverSigned() = runBlocking { apiService.signList().data!![0].isSign }
 
@@ -109,7 +99,7 @@ class SignJobsTest : AppTest() {
     }
 
     private fun records(ledger: String?): List<List<String>> {
-        val i = Intent(RuntimeEnvironment.getApplication(), WelFareRecordActivity::class.java)
+        val i = Intent(app, WelFareRecordActivity::class.java)
         if (ledger != null) i.putExtra("ledger", ledger)
         val a = Robolectric.buildActivity(WelFareRecordActivity::class.java, i).setup().get()
         assertTrue(texts(a.mDatabind.root).containsAll(listOf("获取记录", "使用记录")))
@@ -119,7 +109,7 @@ class SignJobsTest : AppTest() {
         // Paging: the next page of the earned side is empty, so the list ends.
         val srl = lists()[0].parent as SmartRefreshLayout
         srl.autoLoadMore()
-        await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "No More Data" in texts(srl) }
+        await { settle(100); "No More Data" in texts(srl) }
         return listOf(texts(a.mDatabind.toolbar)) + lists().map { rv -> (0 until rv.childCount).map { texts(rv.getChildAt(it))[1] } }
     }
 
@@ -136,7 +126,7 @@ class SignJobsTest : AppTest() {
     }
 
     private fun home(): HomeChildFragment {
-        val m = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val m = main()
         fun all(f: List<Fragment>): List<Fragment> = f + f.flatMap { all(it.childFragmentManager.fragments) }
         lateinit var h: HomeChildFragment
         await { all(m.supportFragmentManager.fragments).filterIsInstance<HomeChildFragment>().firstOrNull()?.also { h = it } != null }

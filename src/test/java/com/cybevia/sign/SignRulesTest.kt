@@ -21,9 +21,7 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import java.time.Instant
 
 /** The shape SignPromptController expects of its owner (as HomeChildFragment has it). */
@@ -43,7 +41,7 @@ class SignRulesTest : AppTest() {
             .supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow()
     }
 
-    private fun record() = RuntimeEnvironment.getApplication().getSharedPreferences("sign-prompt-daily-v1", 0).all.values.singleOrNull() as String?
+    private fun record() = app.getSharedPreferences("sign-prompt-daily-v1", 0).all.values.singleOrNull() as String?
 
     @Test
     fun gateKeepsOneAttemptPerDayAndRecordsDays() {
@@ -116,7 +114,7 @@ class SignRulesTest : AppTest() {
         await { o.shown.size == 1 }
         assertTrue(o.shown[0][0].isSign && serverSigned())
         SignPromptController.begin(o)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6)) // past the recheck interval
+        settle(6 * 60_000) // past the recheck interval
         SignPromptController.begin(o)
         Thread.sleep(300); idle()
         assertEquals(1, o.shown.size)
@@ -127,7 +125,7 @@ class SignRulesTest : AppTest() {
         login()
         val o = owner()
         SignPromptController.begin(o)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45))
+        settle(45_000)
         repeat(5) { Thread.sleep(100); idle() } // a late list reply goes nowhere
         assertTrue(o.shown.isEmpty())
         assertFalse(serverSigned())

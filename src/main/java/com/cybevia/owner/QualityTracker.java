@@ -149,7 +149,7 @@ public final class QualityTracker {
                     if (bean.getCode() == InfoCode.CurrentPosition && current(engine, generation)) {
                         long now = bean.getExtraValue();
                         if (previous[0] >= 0 && now > previous[0]) {
-                            playback().rendered(engine, generation, SystemClock.elapsedRealtime());
+                            PLAYBACK.rendered(engine, generation, SystemClock.elapsedRealtime());
                         }
                         previous[0] = now;
                     }

@@ -22,6 +22,8 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.Instant
 
 /** The shape SignPromptController expects of its owner (as HomeChildFragment has it). */
@@ -124,12 +126,16 @@ class SignRulesTest : AppTest() {
     fun timeoutFailsTheFlow() {
         login()
         val o = owner()
-        SignPromptController.begin(o)
-        settle(45_000)
-        repeat(5) { Thread.sleep(100); idle() } // a late list reply goes nowhere
-        assertTrue(o.shown.isEmpty())
-        assertFalse(serverSigned())
-        SignPromptController.begin(o) // the attempt ended, so a new one runs
-        await { o.shown.size == 1 }
+        val live = System.getProperty("cybevia.baseUrl")
+        ServerSocket(0, 50, InetAddress.getLoopbackAddress()).use { // takes the list request, never answers
+            System.setProperty("cybevia.baseUrl", "http://127.0.0.1:${it.localPort}/prod-api")
+            SignPromptController.begin(o)
+            settle(45_000)
+            System.setProperty("cybevia.baseUrl", live)
+            assertTrue(o.shown.isEmpty())
+            assertFalse(serverSigned())
+            SignPromptController.begin(o) // the attempt ended, so a new one runs
+            await { o.shown.size == 1 }
+        }
     }
 }

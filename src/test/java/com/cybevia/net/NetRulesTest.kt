@@ -30,11 +30,10 @@ class NetRulesTest : NetSteps() {
         assertEquals(2, w.integralLogListNo)
 
         val h = RequestHomeModel().go { currentHotList(true, 20) }
-        val live = System.getProperty("cybevia.baseUrl")
         System.setProperty("cybevia.baseUrl", "http://127.0.0.1:1/prod-api")
         h.go { currentHotList(false, 20) }
         assertEquals(false to 2, h.currentHotListResult.value!!.isSuccess to h.currentHotListNo)
-        System.setProperty("cybevia.baseUrl", live)
+        System.setProperty("cybevia.baseUrl", backend.baseUrl())
         h.go { currentHotList(false, 20) }
         assertEquals(10 to 3, h.currentHotListResult.value!!.listData.size to h.currentHotListNo) // rows 21-30
     }

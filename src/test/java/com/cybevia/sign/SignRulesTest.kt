@@ -126,12 +126,11 @@ class SignRulesTest : AppTest() {
     fun timeoutFailsTheFlow() {
         login()
         val o = owner()
-        val live = System.getProperty("cybevia.baseUrl")
         ServerSocket(0, 50, InetAddress.getLoopbackAddress()).use { // takes the list request, never answers
             System.setProperty("cybevia.baseUrl", "http://127.0.0.1:${it.localPort}/prod-api")
             SignPromptController.begin(o)
             settle(45_000)
-            System.setProperty("cybevia.baseUrl", live)
+            System.setProperty("cybevia.baseUrl", backend.baseUrl())
             assertTrue(o.shown.isEmpty())
             assertFalse(serverSigned())
             SignPromptController.begin(o) // the attempt ended, so a new one runs

@@ -98,9 +98,10 @@ public final class MoreRequest extends StringCallback {
         synchronized (ACTIVE) {
             replaced = ACTIVE.get(owner);
             // A repeat of the same page above 1 with the same param, while the first is still
-            // registered, is dropped. Page 1 always replaces the running request.
+            // registered with a live context, is dropped. Page 1 always replaces the running
+            // request, and so does any request once the first one's context is gone.
             if (page > 1 && replaced != null && replaced.page == page
-                    && replaced.param.equals(param)) {
+                    && replaced.param.equals(param) && alive(replaced.context.get())) {
                 return null;
             }
             pending = new MoreRequest(owner, context, param, page);
@@ -116,7 +117,7 @@ public final class MoreRequest extends StringCallback {
 
     /** Replaces any running load and emits its result to the current owner only. */
     public static void start(RequestHomeModel owner, Context context, String param,
-            int size, int page) {
+            int size, int page, String orderByColumn, String labelIds) {
         MoreRequest pending = begin(owner, context, param, page);
         // Null means the request was dropped as a duplicate or the context is no longer alive.
         if (pending == null) {
@@ -138,6 +139,9 @@ public final class MoreRequest extends StringCallback {
             request.headers("AppVersion", "363");
             // The timestamp makes each request URL distinct.
             request.params("t", System.currentTimeMillis());
+            // Sorting and label filter go along only when given.
+            if (orderByColumn != null && !orderByColumn.isEmpty()) request.params("orderByColumn", orderByColumn);
+            if (labelIds != null && !labelIds.isEmpty()) request.params("labelIds", labelIds);
             // Tagged with the request itself so dispose can cancel it through cancelTag.
             request.tag(pending);
             request.execute(pending);

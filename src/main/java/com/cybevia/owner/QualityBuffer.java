@@ -26,9 +26,10 @@ final class QualityBuffer {
     }
 
     /**
-     * The record stays in memory even when saving fails.
+     * The record stays in memory even when saving fails. True only when it is held (a duplicate id
+     * already is) and saved.
      */
-    boolean add(String id, String json) { insert(new Record(id, json)); return persist(); }
+    boolean add(String id, String json) { boolean kept = insert(new Record(id, json)); return persist() && kept; }
 
     /**
      * The UTF-8 length plus one byte per record. An encoding failure yields a size that insert
@@ -38,12 +39,13 @@ final class QualityBuffer {
         try { return value.getBytes("UTF-8").length + 1; } catch (Exception e) { return Integer.MAX_VALUE; }
     }
 
-    private void insert(Record record) {
+    private boolean insert(Record record) {
         // Drops incomplete records, records over 32768 bytes, and duplicate ids.
-        if (record == null || record.id == null || record.json == null || utf8(record.json) > 32768) return;
-        for (Record r : records) if (r.id.equals(record.id)) return;
+        if (record == null || record.id == null || record.json == null || utf8(record.json) > 32768) return false;
+        for (Record r : records) if (r.id.equals(record.id)) return true;
         records.add(record);
         while (records.size() > 128 || bytes() > 256 * 1024) records.remove(0);
+        return true;
     }
 
     boolean persist() { return store.save(new ArrayList<>(records)); }

@@ -109,10 +109,11 @@ public final class SignPromptController {
     private static boolean visible(Object owner) {
         try {
             Activity activity = activity(owner);
-            // Any reflection failure counts as not visible.
+            // Any reflection failure counts as not visible. An activity owner has no fragment
+            // state, so being alive is enough.
             return activity != null && !activity.isFinishing() && !activity.isDestroyed()
-                    && Boolean.TRUE.equals(call(owner, "isAdded")) && Boolean.TRUE.equals(call(owner, "isResumed"))
-                    && Boolean.TRUE.equals(call(owner, "isVisible"));
+                    && (owner instanceof Activity || Boolean.TRUE.equals(call(owner, "isAdded"))
+                    && Boolean.TRUE.equals(call(owner, "isResumed")) && Boolean.TRUE.equals(call(owner, "isVisible")));
         } catch (Exception ignored) {
             return false;
         }

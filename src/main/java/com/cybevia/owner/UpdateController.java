@@ -108,7 +108,7 @@ public final class UpdateController {
         // The installation id may not be ready yet; retry once a second, up to 30 times.
         if (id == null) {
             if (retry < 30) WORK.schedule(() -> checkWorker(app, target, ticket, manual, retry + 1), 1, TimeUnit.SECONDS);
-            else post(target, ticket, () -> toast(target, "统计标识初始化中，请稍后重试"));
+            else if (manual) post(target, ticket, () -> toast(target, "统计标识初始化中，请稍后重试"));
             return;
         }
         HttpURLConnection connection = null;

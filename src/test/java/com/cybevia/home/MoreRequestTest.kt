@@ -1,5 +1,6 @@
 package com.cybevia.home
 
+import android.app.Activity
 import backend.Backend
 import com.cybevia.AppTest
 import com.cybevia.owner.MoreRequest
@@ -12,6 +13,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import java.util.concurrent.CountDownLatch
 
 class MoreRequestTest : AppTest() {
@@ -30,7 +32,7 @@ class MoreRequestTest : AppTest() {
 
     private fun load(path: String, page: Int = 1): MoreResult {
         val model = RequestHomeModel()
-        MoreRequest.start(model, app, path, 20, page)
+        model.getHomeMoreList(app, path, 20, page, "weekCollectNum", "101,103")
         await { model.getHomeMoreListResult.value != null }
         return model.getHomeMoreListResult.value as MoreResult
     }
@@ -50,6 +52,7 @@ class MoreRequestTest : AppTest() {
             assertEquals(listOf("7"), map { it.dramaId })
         }
         load("/none").run { assertTrue(success && isEmpty()) }
+        assertTrue(stage.query!!, stage.query!!.contains("orderByColumn=weekCollectNum&labelIds=101,103"))
         load("/code").run { assertFalse(success); assertEquals("加载失败，请稍后重试", message) }
         listOf("""{"code":200}""", """{"code":200,"data":5}""", """{"code":200,"data":{}}""",
             """{"code":200,"data":{"rows":5}}""", """{"code":200,"data":{"rows":[null]}}""",
@@ -64,10 +67,10 @@ class MoreRequestTest : AppTest() {
         stage.bodies["/a"] = """{"code":200,"data":{"rows":[{"dramaId":"1"}]}}"""
         stage.gate = CountDownLatch(1)
         val model = RequestHomeModel()
-        MoreRequest.start(model, app, "/a", 20, 2)
+        model.getHomeMoreList(app, "/a", 20, 2, null)
         await { stage.hits.get() == 1 }
-        MoreRequest.start(model, app, "/a", 20, 2)
-        MoreRequest.start(model, app, "/a", 20, 1)
+        model.getHomeMoreList(app, "/a", 20, 2, null)
+        model.getHomeMoreList(app, "/a", 20, 1, null)
         await { stage.hits.get() == 2 }
         stage.gate.countDown()
         await { model.getHomeMoreListResult.value != null }
@@ -77,11 +80,22 @@ class MoreRequestTest : AppTest() {
 
         stage.gate = CountDownLatch(1)
         val left = RequestHomeModel()
-        MoreRequest.start(left, app, "/a", 20, 2)
+        left.getHomeMoreList(app, "/a", 20, 2, null)
         await { stage.hits.get() == 3 }
         MoreRequest.cancel(left)
         stage.gate.countDown()
         linger()
         assertNull(left.getHomeMoreListResult.value)
+
+        // A request whose activity is gone does not block its page for the next activity.
+        stage.gate = CountDownLatch(1)
+        val gone = Robolectric.buildActivity(Activity::class.java).setup()
+        left.getHomeMoreList(gone.get(), "/a", 20, 2, null)
+        await { stage.hits.get() == 4 }
+        gone.pause().stop().destroy()
+        stage.gate.countDown()
+        linger()
+        left.getHomeMoreList(app, "/a", 20, 2, null)
+        await { left.getHomeMoreListResult.value != null }
     }
 }

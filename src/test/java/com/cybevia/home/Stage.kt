@@ -12,16 +12,18 @@ import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * A loopback server for "more" pages of a chosen shape: answers each path with the body set for
- * it, counting requests, once [gate] is open.
+ * it, counting requests and keeping the last query, once [gate] is open.
  */
 class Stage : Closeable {
     val bodies = ConcurrentHashMap<String, String>()
     val hits = AtomicInteger()
+    @Volatile var query: String? = null
     @Volatile var gate = CountDownLatch(0)
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
         executor = Executors.newCachedThreadPool()
         createContext("/") { x ->
             hits.incrementAndGet()
+            query = x.requestURI.query
             runCatching {
                 gate.await(10, TimeUnit.SECONDS)
                 val body = bodies[x.requestURI.path].orEmpty().toByteArray()

@@ -7,6 +7,9 @@ import androidx.appcompat.app.AppCompatActivity
 import backend.Billing
 import com.cybevia.AppTest
 import com.cybevia.R
+import com.cybevia.bean.PayChannelBean
+import com.cybevia.bean.PayChannelListBean
+import com.cybevia.ui.adapter.PayChannelListAdapter
 import com.cybevia.ui.adapter.VipBuyAdapter
 import com.cybevia.ui.user.DialogVipBuyFragment
 import com.cybevia.ui.user.VipBuyActivity
@@ -14,6 +17,7 @@ import com.cybevia.ui.user.VipBuyFragment
 import com.cybevia.view.pop.ChooseCouponPopup
 import com.cybevia.view.pop.PayLinePopup
 import com.cybevia.view.pop.WxPayImgPopup
+import me.hgj.jetpackmvvm.state.ResultState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -77,6 +81,10 @@ class VipBuyTest : AppTest() {
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertTrue(view.dataString!!.endsWith("pay/${f.orderId}.html"))
         f.job?.cancel()
+        // A channel reply with no alipay list shows the wxpay lines alone.
+        homeModel(f).getPayChannelV2Result.value =
+            ResultState.Success(PayChannelBean(alipay = null, wxpay = arrayListOf(PayChannelListBean("wx-9"))))
+        assertEquals(listOf("wx-9"), (b.rvChannel.adapter as PayChannelListAdapter).data.map { it.channelId })
     }
 
     @Test

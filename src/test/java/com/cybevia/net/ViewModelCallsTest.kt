@@ -1,5 +1,6 @@
 package com.cybevia.net
 
+import androidx.appcompat.app.AppCompatActivity
 import com.cybevia.viewmodel.request.RequestAddBehaviorLogModel
 import com.cybevia.viewmodel.request.RequestHomeModel
 import com.cybevia.viewmodel.request.RequestInviteModel
@@ -12,9 +13,11 @@ import me.hgj.jetpackmvvm.base.appContext
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 
 /** Job 19: each purpose's view-model calls, against the stand-in's seeded data. */
 class ViewModelCallsTest : NetSteps() {
@@ -352,5 +355,17 @@ class ViewModelCallsTest : NetSteps() {
         h.go { downDramaToLocal(episode) }
         assertSame(episode, h.downDramaResult.value)
         assertEquals(4096L, File(appContext.externalCacheDir, "dramaDown/100101.mp3").length())
+        // A failed download posts nothing and crashes nothing, from either call.
+        val lost = episode.copy(url = backend.baseUrl() + "/res/files/lost.mp3")
+        val crashes = ArrayList<Throwable>()
+        val main = Thread.currentThread().apply { setUncaughtExceptionHandler { _, e -> crashes += e } }
+        try {
+            h.go { downDramaToLocal(lost); downDrama(lost, Robolectric.buildActivity(AppCompatActivity::class.java).get()) }
+        } finally {
+            main.uncaughtExceptionHandler = null
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertSame(episode, h.downDramaResult.value)
+        assertFalse(File(appContext.externalCacheDir, "dramaDown/lost.mp3").exists())
     }
 }

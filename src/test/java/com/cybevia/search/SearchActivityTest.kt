@@ -90,6 +90,9 @@ class SearchActivityTest : AppTest() {
         b.edSearch.setText("")
         assertEquals(List(3) { View.VISIBLE }, panels())
         assertEquals(listOf("雾城", "南屿", "回声", "旧词10"), items<String>(b.rvHistory).take(4))
+        // Pulling on the panels loads nothing and the indicator closes.
+        b.refresh.autoRefresh()
+        await { settle(100); b.refresh.state == RefreshState.None }
 
         tap(b.rvHot, 0)
         assertEquals(items<RadioDramaBean>(b.rvHot)[0].dramaId, opened(a, DramaDetailActivity::class.java).getStringExtra("dramaId"))

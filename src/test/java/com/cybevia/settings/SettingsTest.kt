@@ -10,6 +10,7 @@ import com.cybevia.ui.other.WebMainActivity
 import com.cybevia.ui.user.*
 import com.cybevia.ui.welfare.AddressListActivity
 import com.cybevia.utils.CacheUtil
+import com.cybevia.bean.UpdateInfoBean
 import com.cybevia.viewmodel.request.RequestUserModel
 import me.hgj.jetpackmvvm.state.ResultState
 import org.junit.Assert.*
@@ -29,6 +30,9 @@ class SettingsTest : AppTest() {
         CacheUtil.setH5("https://h5.test")
         val a = open()
         assertEquals("v" + UpdateController.versionName(), a.findViewById<TextView>(R.id.set_update_code).text.toString())
+        // An update list with no Android entry offers nothing.
+        homeModel(a).queryUpdateResult.value = ResultState.Success(arrayListOf(UpdateInfoBean(deviceType = 1, versionCode = 999)))
+        assertEquals("最新版本", a.findViewById<TextView>(R.id.set_update_tips).text.toString())
         fun tap(id: Int) = a.findViewById<View>(id).performClick().let { shadowOf(a).nextStartedActivity }
         val web = tap(R.id.set_hide)
         assertEquals(WebMainActivity::class.java.name, web.component!!.className)

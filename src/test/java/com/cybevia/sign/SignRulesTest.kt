@@ -34,6 +34,12 @@ class Owner : Fragment() {
     fun showSignListPop(rows: ArrayList<SignListBean>) { if (SignPromptController.allowList(this, rows)) shown += rows }
 }
 
+/** An activity as the owner, which the controller takes as well. */
+class OwnerActivity : FragmentActivity() {
+    val shown = ArrayList<List<SignListBean>>()
+    fun showSignListPop(rows: ArrayList<SignListBean>) { if (SignPromptController.allowList(this, rows)) shown += rows }
+}
+
 class SignRulesTest : AppTest() {
     @Before
     fun reset() = resetPrompt()
@@ -120,6 +126,14 @@ class SignRulesTest : AppTest() {
         SignPromptController.begin(o)
         Thread.sleep(300); idle()
         assertEquals(1, o.shown.size)
+    }
+
+    @Test
+    fun activityOwnerIsShownTheList() {
+        login()
+        val o = Robolectric.buildActivity(OwnerActivity::class.java).setup().get()
+        SignPromptController.begin(o)
+        await { o.shown.size == 1 }
     }
 
     @Test

@@ -41,9 +41,13 @@ public class GetRequest<T> {
     }
 
     /** Adds a query parameter to the URL. */
-    public GetRequest<T> params(String key, long value) {
-        params.put(key, String.valueOf(value));
+    public GetRequest<T> params(String key, String value) {
+        params.put(key, value);
         return this;
+    }
+
+    public GetRequest<T> params(String key, long value) {
+        return params(key, String.valueOf(value));
     }
 
     /** The tag OkGo.cancelTag cancels this request by. */

@@ -204,14 +204,14 @@ class SearchActivity: BaseActivity<BaseViewModel, DramaSearchLayoutBinding>(),Vi
         //刷新
         mDatabind.refresh.setOnRefreshListener {
             // Refresh and load more only act while rvList is visible, so pulling on the panels
-            // sends no request.
-            if (mDatabind.rvList.isShown){ getDatas(true) }
+            // sends no request and just closes the indicator.
+            if (mDatabind.rvList.isShown){ getDatas(true) } else mDatabind.refresh.finishRefresh()
 
         }
 
         //加载 更多
         mDatabind.refresh.setOnLoadMoreListener {
-            if (mDatabind.rvList.isShown){ getDatas(false) }
+            if (mDatabind.rvList.isShown){ getDatas(false) } else mDatabind.refresh.finishLoadMore()
         }
 
         requestHomeModel.queryHotSearchListV3() //热门推荐

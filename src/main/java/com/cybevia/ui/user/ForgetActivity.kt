@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
 import com.geetest.captcha.GTCaptcha4Client
 import com.geetest.captcha.GTCaptcha4Config
@@ -12,7 +13,6 @@ import com.cybevia.R
 import com.cybevia.base.BaseActivity
 import com.cybevia.databinding.ActivityForgetMainBinding
 import com.cybevia.viewmodel.request.RequestUserModel
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -200,7 +200,7 @@ class ForgetActivity : BaseActivity<BaseViewModel, ActivityForgetMainBinding>(),
             .onStart { onStart?.invoke() }
             .onCompletion { onFinish?.invoke() }
             .onEach { onTick.invoke(it) }
-            .launchIn(CoroutineScope(Dispatchers.Main))
+            .launchIn(lifecycleScope)
     }
 
 }

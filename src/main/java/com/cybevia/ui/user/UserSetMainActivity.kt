@@ -121,7 +121,8 @@ class UserSetMainActivity :
                             }
                         }
                         val local = AppUtils.getAppVersionCode()
-                        val server = updateInfoBean!!.versionCode
+                        // With no Android entry there is nothing newer to offer.
+                        val server = updateInfoBean?.versionCode ?: local
 
                         // For example, local 12 and server 13 give true and show the highlighted
                         // "立即更新"; equal codes, or a higher local code, show the gray "最新版本".

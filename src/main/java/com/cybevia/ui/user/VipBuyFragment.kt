@@ -327,7 +327,7 @@ class VipBuyFragment : BaseFragment<BaseViewModel, VipBuyFragmentLayoutBinding>(
 
                 // Alipay rows come first and wxpay rows are appended, so row 0 (marked chosen) is
                 // the first alipay channel when that list is non-empty.
-                payChannelListAdapter.setList(it.alipay as MutableList<PayChannelListBean>)
+                payChannelListAdapter.setList(it.alipay)
                 payChannelListAdapter.addData(it.wxpay ?: mutableListOf())
                 if (payChannelListAdapter.data.size > 0) {
                     payChannelListAdapter.data[0].isChoose = true
@@ -662,6 +662,8 @@ class VipBuyFragment : BaseFragment<BaseViewModel, VipBuyFragmentLayoutBinding>(
      * fragment is visible; ticks while it is hidden still count toward the 90.
      */
     fun getResult() {
+        // A new order's polling replaces the previous one.
+        job?.cancel()
         this.job = uiScope.launch {
             // The child runs on the IO dispatcher inside the main-scope job, so cancelling job
             // stops it too.
@@ -864,5 +866,10 @@ class VipBuyFragment : BaseFragment<BaseViewModel, VipBuyFragmentLayoutBinding>(
     override fun onDestroyView() {
         super.onDestroyView()
         vipBuyAdapter.clearAllDownTimer()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        job?.cancel()
     }
 }

@@ -87,9 +87,8 @@ class SignActivity : BaseActivity<BaseViewModel, ActivitySignBinding>(),
                     // Alpha runs 0 to 255 over h; with h of 210 px and scrollY 105, alpha is
                     // 105*255/210 = 127.
                     mDatabind.toolbar.setBackgroundColor((mScrollY * 255 / h) shl 24 or color)
-                    // The icon and title switch follows the previous position, so it trails the
-                    // alpha change by one event.
-                    if (lastScrollY > h / 2) {  //修改颜色
+                    // The icon and title switch follows the same position as the alpha.
+                    if (scrollY > h / 2) {  //修改颜色
                         mDatabind.toolbar.setNavigationIcon(R.drawable.ic_black_return)
                         mDatabind.ivShare.setImageResource(R.drawable.ic_wefare_share1)
                         mDatabind.tvTitle.setTextColor(

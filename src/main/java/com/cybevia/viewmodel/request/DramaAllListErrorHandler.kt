@@ -13,8 +13,8 @@ class DramaAllListErrorHandler(
     private val ownerSt = SearchController.capture(model)
 
     override fun invoke(it: AppException) {
-        val ownedByAnother = SearchController.failure(model, ownerSt)
-        if (!ownedByAnother) {
+        val stillApplies = SearchController.failure(model, ownerSt)
+        if (!stillApplies) {
             return
         }
         val state = ListDataUiState(

@@ -34,7 +34,7 @@ class HomeMoreListCallback (private val model: RequestHomeModel) :
                     model.getHomeMoreListResult.value = listData
 
                 }
-            }
+            } else model.getHomeMoreListResult.postValue(arrayListOf<RadioDramaBean>())
 
 
 

@@ -303,9 +303,8 @@ class RequestHomeModel : BaseViewModel() {
         orderByColumn: String?,
         labelIds: String? = ""
     ) {
-        // Delegates to MoreRequest with this view model as owner. Only context, param, pageSize
-        // and pageNum are forwarded.
-        MoreRequest.start(this, context, param, pageSize, pageNum)
+        // Delegates to MoreRequest with this view model as owner.
+        MoreRequest.start(this, context, param, pageSize, pageNum, orderByColumn, labelIds)
     }
 
     fun getNewHomeData() {
@@ -1152,13 +1151,18 @@ class RequestHomeModel : BaseViewModel() {
             val target = File(cachePath, "${radioDramaSeriesBean.url}".substringAfterLast('/'))
             // Network and disk work run on the IO dispatcher. Both streams are closed by use, even
             // on exceptions.
-            withContext(Dispatchers.IO) {
-                apiService.download(radioDramaSeriesBean.url).byteStream().use { input ->
-                    target.outputStream().use { input.copyTo(it) }
+            try {
+                withContext(Dispatchers.IO) {
+                    apiService.download(radioDramaSeriesBean.url).byteStream().use { input ->
+                        target.outputStream().use { input.copyTo(it) }
+                    }
                 }
+            } catch (e: Exception) {
+                // A failed download never posts, and leaves no partial file behind.
+                target.delete()
+                return@launch
             }
-            // Posted on the view model's main scope only after the copy completes. There is no
-            // catch, so a failed download never posts.
+            // Posted on the view model's main scope only after the copy completes.
             downDramaResult.value = radioDramaSeriesBean
         }
     }
@@ -1174,10 +1178,16 @@ class RequestHomeModel : BaseViewModel() {
         Log.e("-----后缀", FileUtils.getFileExtension(radioDramaSeriesBean.url))
         viewModelScope.launch {
             val target = File(cachePath, "${radioDramaSeriesBean.url}".substringAfterLast('/'))
-            withContext(Dispatchers.IO) {
-                apiService.download(radioDramaSeriesBean.url).byteStream().use { input ->
-                    target.outputStream().use { input.copyTo(it) }
+            try {
+                withContext(Dispatchers.IO) {
+                    apiService.download(radioDramaSeriesBean.url).byteStream().use { input ->
+                        target.outputStream().use { input.copyTo(it) }
+                    }
                 }
+            } catch (e: Exception) {
+                // As in downDrama: no post and no partial file.
+                target.delete()
+                return@launch
             }
             // Posts to the same downDramaResult as downDrama, so observers cannot tell which
             // method produced the file.

@@ -350,6 +350,11 @@ public final class SignPromptController {
                             flow.signPending = false;
                             unwatch(flow);
                             if (flow.explicit) {
+                                // A refused sign ends the manual flow, as an error does.
+                                if (!Boolean.TRUE.equals(value)) {
+                                    failed(flow);
+                                    return null;
+                                }
                                 flow.confirmed = true;
                                 requestList(flow);
                             } else {

@@ -62,6 +62,11 @@ class VipBuyTest : AppTest() {
         await { b.btnPay.text.toString() == "￥13.00" }
         click(R.id.v_pay_zd)
         await { b.btnPay.text.toString() == "180竹豆" }
+        // A bamboo price takes no coupon, whichever plan is chosen.
+        choose(f, 2)
+        await { b.btnPay.text.toString() == "1580竹豆" }
+        choose(f, 0)
+        await { b.btnPay.text.toString() == "180竹豆" }
         assertEquals(R.drawable.ic_check_box1, shadowOf(b.cbZd.drawable).createdFromResId)
         click(R.id.v_btn_pay)
         assertEquals("确认180竹豆购买  VIP月卡", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)

@@ -24,18 +24,26 @@ class ForgetTest : AppTest() {
         tap(R.id.login_submit)
     }
 
-    /** The last reset result posted by the screen's model; null while nothing was sent. */
-    private fun reset(): Any? {
+    private fun model(): RequestUserModel {
         val lazy = ForgetActivity::class.java.getDeclaredField("userRequest\$delegate").apply { isAccessible = true }
-        return ((lazy.get(a) as Lazy<*>).value as RequestUserModel).loginPasswordSetResult.value
+        return (lazy.get(a) as Lazy<*>).value as RequestUserModel
     }
+
+    /** The last reset result posted by the screen's model; null while nothing was sent. */
+    private fun reset(): Any? = model().loginPasswordSetResult.value
 
     @Test
     fun smsCodeResetsPasswordAndCloses() {
+        // A number the server refuses is not told as sent.
+        open()
+        type(R.id.login_phone, phone + "1")
+        tap(R.id.login_get)
+        await(20000) { model().userVerifyCodeData.value is ResultState.Error }
+        assertNotEquals("验证码已发送", toast())
         open()
         type(R.id.login_phone, phone)
         tap(R.id.login_get)
-        await(20000) { backend.lastSmsCode(phone) != null }
+        await(20000) { backend.lastSmsCode(phone) != null && toast() == "验证码已发送" }
         val get = a.findViewById<TextView>(R.id.login_get)
         assertEquals("60s", get.text.toString())
         assertFalse(get.isEnabled)

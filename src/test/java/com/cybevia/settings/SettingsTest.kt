@@ -59,6 +59,7 @@ class SettingsTest : AppTest() {
         assertFalse(a.isFinishing)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         await(20000) { a.isFinishing }
+        assertEquals("", CacheUtil.getUserId()) // the deleted account is logged out
         val m = RequestUserModel()
         m.passwordLogin("13800138000", "abc12345")
         await(20000) { m.passwordLoginResult.value is ResultState.Error }

@@ -63,6 +63,10 @@ class ForgetActivity : BaseActivity<BaseViewModel, ActivityForgetMainBinding>(),
     }
 
     override fun createObserver() {
+        // "Sent" is told only once the server has sent the code.
+        userRequest.userVerifyCodeData.observe(this) {
+            parseState(it, { Toast.makeText(this@ForgetActivity, "验证码已发送", Toast.LENGTH_LONG).show() })
+        }
         userRequest.loginPasswordSetResult.observe(this) {
             // Success closes the screen; the failure callback is empty, so failures leave it open.
             parseState(it, {
@@ -115,7 +119,6 @@ class ForgetActivity : BaseActivity<BaseViewModel, ActivityForgetMainBinding>(),
                                     gen_time,
                                     captcha_output
                                 )
-                                Toast.makeText(this@ForgetActivity, "验证码已发送", Toast.LENGTH_LONG).show()
                             }
                         }
 

@@ -145,10 +145,11 @@ class UserSetMainActivity :
             )
         })
 
-        // The screen closes once deletion succeeds.
+        // Once deletion succeeds the account's token is dead: as on logout, a device token is
+        // fetched and the getTokenResult observer closes the screen.
         userRequest.deleteAllDataResult.observe(this, Observer {
             parseState(it, {
-                finish()
+                loginRequest.getToken(Settings.System.getString(contentResolver, Settings.Secure.ANDROID_ID), TActivity.channelId, CacheUtil.getOutInviteId() ?: "")
             })
         })
     }

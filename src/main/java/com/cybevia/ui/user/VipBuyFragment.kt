@@ -366,7 +366,8 @@ class VipBuyFragment : BaseFragment<BaseViewModel, VipBuyFragmentLayoutBinding>(
         requestUserModel.couponSelectResult.observe(this) { state ->
             parseState(state, {
                 // Missing key becomes "" and missing price shows as "-0"; both branches end in
-                // preferentialPriceV2, so the price always refreshes, with or without a coupon.
+                // preferentialPriceV2, so the price always refreshes, with or without a coupon. The
+                // bamboo price never takes the coupon, as its order carries none.
                 couponId = it.key ?: ""
                 mDatabind.tvCoupon.text = "-${it.price ?: 0}"
                 mDatabind.tvCoupon.setTextColor(
@@ -375,7 +376,7 @@ class VipBuyFragment : BaseFragment<BaseViewModel, VipBuyFragmentLayoutBinding>(
                         R.color.color_ff4374
                     )
                 )
-                requestHomeModel.preferentialPriceV2(vipInfo?.productId ?: "", couponId)
+                requestHomeModel.preferentialPriceV2(vipInfo?.productId ?: "", if (payType == 3) "" else couponId)
             }, {
                 // On failure the coupon is dropped, the row shows the no-coupon text in grey, and
                 // the price is requested without one.

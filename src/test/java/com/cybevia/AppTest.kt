@@ -9,7 +9,6 @@ import backend.Backend
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cybevia.ui.MainActivity
 import com.cybevia.utils.CacheUtil
-import com.cybevia.viewmodel.request.RequestHomeModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -81,7 +80,8 @@ abstract class AppTest {
 
     fun tab(a: MainActivity, i: Int) = a.supportFragmentManager.findFragmentByTag("tab$i")
 
-    /** The request model a screen holds in its private `by lazy` field. */
-    fun homeModel(screen: Any) = (screen.javaClass.getDeclaredField("requestHomeModel\$delegate")
-        .apply { isAccessible = true }.get(screen) as Lazy<*>).value as RequestHomeModel
+    /** The value of a screen's private `by lazy` property [name], such as its request model. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> lazyValue(screen: Any, name: String) = (screen.javaClass.getDeclaredField("$name\$delegate")
+        .apply { isAccessible = true }.get(screen) as Lazy<*>).value as T
 }

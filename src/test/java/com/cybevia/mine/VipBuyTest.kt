@@ -17,6 +17,7 @@ import com.cybevia.ui.user.VipBuyFragment
 import com.cybevia.view.pop.ChooseCouponPopup
 import com.cybevia.view.pop.PayLinePopup
 import com.cybevia.view.pop.WxPayImgPopup
+import com.cybevia.viewmodel.request.RequestHomeModel
 import me.hgj.jetpackmvvm.state.ResultState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -87,7 +88,7 @@ class VipBuyTest : AppTest() {
         assertTrue(view.dataString!!.endsWith("pay/${f.orderId}.html"))
         f.job?.cancel()
         // A channel reply with no alipay list shows the wxpay lines alone.
-        homeModel(f).getPayChannelV2Result.value =
+        lazyValue<RequestHomeModel>(f, "requestHomeModel").getPayChannelV2Result.value =
             ResultState.Success(PayChannelBean(alipay = null, wxpay = arrayListOf(PayChannelListBean("wx-9"))))
         assertEquals(listOf("wx-9"), (b.rvChannel.adapter as PayChannelListAdapter).data.map { it.channelId })
     }

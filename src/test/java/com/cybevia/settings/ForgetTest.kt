@@ -24,10 +24,7 @@ class ForgetTest : AppTest() {
         tap(R.id.login_submit)
     }
 
-    private fun model(): RequestUserModel {
-        val lazy = ForgetActivity::class.java.getDeclaredField("userRequest\$delegate").apply { isAccessible = true }
-        return (lazy.get(a) as Lazy<*>).value as RequestUserModel
-    }
+    private fun model() = lazyValue<RequestUserModel>(a, "userRequest")
 
     /** The last reset result posted by the screen's model; null while nothing was sent. */
     private fun reset(): Any? = model().loginPasswordSetResult.value

@@ -11,6 +11,7 @@ import com.cybevia.ui.user.*
 import com.cybevia.ui.welfare.AddressListActivity
 import com.cybevia.utils.CacheUtil
 import com.cybevia.bean.UpdateInfoBean
+import com.cybevia.viewmodel.request.RequestHomeModel
 import com.cybevia.viewmodel.request.RequestUserModel
 import me.hgj.jetpackmvvm.state.ResultState
 import org.junit.Assert.*
@@ -31,7 +32,7 @@ class SettingsTest : AppTest() {
         val a = open()
         assertEquals("v" + UpdateController.versionName(), a.findViewById<TextView>(R.id.set_update_code).text.toString())
         // An update list with no Android entry offers nothing.
-        homeModel(a).queryUpdateResult.value = ResultState.Success(arrayListOf(UpdateInfoBean(deviceType = 1, versionCode = 999)))
+        lazyValue<RequestHomeModel>(a, "requestHomeModel").queryUpdateResult.value = ResultState.Success(arrayListOf(UpdateInfoBean(deviceType = 1, versionCode = 999)))
         assertEquals("最新版本", a.findViewById<TextView>(R.id.set_update_tips).text.toString())
         fun tap(id: Int) = a.findViewById<View>(id).performClick().let { shadowOf(a).nextStartedActivity }
         val web = tap(R.id.set_hide)

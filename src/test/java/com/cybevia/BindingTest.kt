@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** PLAN job 20: the login binding inflates through DataBindingUtil and clicks reach its onClick variable. */
+/** The login binding inflates through DataBindingUtil and clicks reach its onClick variable. */
 class BindingTest : AppTest() {
     private val inflater: LayoutInflater
         get() = LayoutInflater.from(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())

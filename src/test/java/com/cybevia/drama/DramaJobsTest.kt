@@ -27,7 +27,7 @@ import org.robolectric.shadows.*
 import java.io.File
 import java.time.Duration
 
-/** PLAN jobs 15-18 on the backend stand-in. */
+/** Drama detail, playback, usage heartbeat and quality events on the backend stand-in. */
 class DramaJobsTest : AppTest() {
     /** await with the clock moving, so frame callbacks (data binding) run too. */
     private fun wait(done: () -> Boolean) = await { settle(20); done() }

@@ -9,7 +9,7 @@ import org.junit.Test
 import java.net.InetSocketAddress
 import java.util.UUID
 
-/** Rules under PLAN jobs 17 and 18 (usage heartbeat, quality events). */
+/** Rules of the usage heartbeat and the quality events. */
 class OwnerRulesTest : AppTest() {
     @Test
     fun playbackQualityReportsOneStartupPerAttempt() {

@@ -21,7 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The rules under jobs 9 and 11: expiry text, offer countdown, plan prices, price preview match. */
+/** The rules of the my page and the purchase screen: expiry text, offer countdown, plan prices, price preview match. */
 class MemberRulesTest : AppTest() {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 

@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** PLAN job 9: the my page (tab 2) and the card rules of UserInfoHandler. */
+/** The my page (tab 2) and the card rules of UserInfoHandler. */
 class MineTest : AppTest() {
     private fun mine(): Pair<MainActivity, MineFragment> {
         val a = main()

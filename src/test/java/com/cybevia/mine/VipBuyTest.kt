@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** PLAN job 11: the purchase screen, its paid path (marked paid by the test) and the short dialog. */
+/** The purchase screen, its paid path (marked paid by the test) and the short dialog. */
 class VipBuyTest : AppTest() {
     private lateinit var a: VipBuyActivity
 

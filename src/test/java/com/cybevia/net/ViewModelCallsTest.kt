@@ -19,7 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 19: each purpose's view-model calls, against the stand-in's seeded data. */
+/** Each purpose's view-model calls, against the stand-in's seeded data. */
 class ViewModelCallsTest : NetSteps() {
 
     @Test

@@ -18,7 +18,7 @@ final class ApkVerifier {
      * correctly.
      */
     static long code(PackageInfo info) {
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             return info.getLongVersionCode();
         return info.versionCode;
     }
@@ -33,7 +33,7 @@ final class ApkVerifier {
      * the flag that fills the field it reads.
      */
     static int flags() {
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             return PackageManager.GET_SIGNING_CERTIFICATES
                     | PackageManager.GET_SIGNATURES;
         return PackageManager.GET_SIGNATURES;
@@ -47,7 +47,7 @@ final class ApkVerifier {
         Signature[] value;
         List<String> result;
 
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             value = info.signingInfo == null ? null
                     : info.signingInfo.getApkContentsSigners();
         else

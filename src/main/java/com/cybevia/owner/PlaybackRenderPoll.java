@@ -18,10 +18,10 @@ class PlaybackRenderPoll implements Runnable {
      */
     @Override public void run() {
         if (!QualityTracker.current(engine, generation) || QualityTracker.disabled) return;
-        try { if (player.isPlaying()) { long now = player.getCurrentPosition();
-            if (previous >= 0 && now > previous) { QualityTracker.playback()
+        try { if (player.isPlaying()) { long position = player.getCurrentPosition();
+            if (previous >= 0 && position > previous) { QualityTracker.playback()
                     .rendered(engine, generation, SystemClock.elapsedRealtime()); return; }
-            previous = now; } } catch (Exception ignored) { }
+            previous = position; } } catch (Exception ignored) { }
         if (++polls < 1200) runtime.worker.schedule(this, 50, TimeUnit.MILLISECONDS);
     }
 }

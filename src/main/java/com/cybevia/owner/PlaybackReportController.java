@@ -94,8 +94,8 @@ public final class PlaybackReportController {
                         Toast.makeText(activity, "当前集已切换，请重新报告", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    long moment = SystemClock.elapsedRealtime();
-                    PlaybackReport.Ticket ticket = REPORTS.prepare(series, codes[selected[0]], moment);
+                    PlaybackReport.Ticket ticket = REPORTS.prepare(series, codes[selected[0]],
+                            SystemClock.elapsedRealtime());
                     // Fails for a ticket already claimed within the cooldown, or for a null
                     // ticket.
                     if (!REPORTS.claim(ticket)) {

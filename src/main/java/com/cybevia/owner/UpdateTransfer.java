@@ -13,7 +13,7 @@ import java.util.Locale;
  * earlier transfers stop being current.
  */
 final class UpdateTransfer {
-    private static final int INITIAL_CAPACITY = 32 * 1024;
+    private static final int BUFFER_SIZE = 32 * 1024;
     private static final int MAXIMUM_APK_BYTES = 120 * 1024 * 1024;
     /**
      * 180 seconds, in nanoseconds for comparison with System.nanoTime().
@@ -76,7 +76,7 @@ final class UpdateTransfer {
         long deadline = System.nanoTime() + DEADLINE_NANOS;
         try {
             try (InputStream input = source; FileOutputStream output = new FileOutputStream(target, false)) {
-                byte[] buffer = new byte[INITIAL_CAPACITY];
+                byte[] buffer = new byte[BUFFER_SIZE];
                 long copied = 0L;
                 while (true) {
                     int read = input.read(buffer);
@@ -110,7 +110,7 @@ final class UpdateTransfer {
     static String sha(File file) throws Exception {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         try (InputStream input = new FileInputStream(file)) {
-            byte[] buffer = new byte[INITIAL_CAPACITY];
+            byte[] buffer = new byte[BUFFER_SIZE];
             while (true) {
                 int read = input.read(buffer);
                 if (read < 0) break;

@@ -79,7 +79,7 @@ final class UsageHttpTransport implements UsageSession.Transport {
             long persisted = ((Number) lastSequence).longValue();
             // 9007199254740991 is 2^53-1, the largest integer a double holds exactly; fractional
             // values fail, e.g. 5.5 becomes long 5 and no longer equals 5.5.
-            if (sequence != persisted || persisted < 0L || persisted > 9_007_199_254_740_991L) throw new IOException("invalid usage sequence");
+            if (sequence != persisted || persisted < 0L || persisted > UsageSession.MAX_SEQUENCE) throw new IOException("invalid usage sequence");
             return new UsageSession.Ack((Boolean) accepted, persisted);
         } finally {
             connection.disconnect();

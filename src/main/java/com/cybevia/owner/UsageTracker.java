@@ -90,8 +90,8 @@ public final class UsageTracker {
         try {
             // API 28+ asks for the process name directly; older versions look up this pid among
             // running processes. The main process is named after the package.
-            String process = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : null;
-            if (Build.VERSION.SDK_INT < 28) {
+            String process = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningAppProcessInfo> applicationProcesses = manager.getRunningAppProcesses();
                 if (applicationProcesses != null) for (ActivityManager.RunningAppProcessInfo info : applicationProcesses) if (info.pid == android.os.Process.myPid()) { process = info.processName; break; }

@@ -26,7 +26,7 @@ public final class MemberUi {
     /**
      * Hides the tag row of the purchase header when it has no images to show.
      */
-    public static void disposeTexts(View topTag, View tagIcon) {
+    public static void hide(View topTag, View tagIcon) {
         topTag.setVisibility(View.GONE);
         tagIcon.setVisibility(View.GONE);
     }

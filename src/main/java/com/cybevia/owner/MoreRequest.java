@@ -278,8 +278,7 @@ public final class MoreRequest extends StringCallback {
                 if ("rows".equals(reader.nextName())) {
                     JsonToken token = reader.peek();
                     if (token == JsonToken.STRING) {
-                        String string = reader.nextString();
-                        rows = gson.fromJson(string, RadioDramaBean[].class);
+                        rows = gson.fromJson(reader.nextString(), RadioDramaBean[].class);
                     } else if (token == JsonToken.BEGIN_ARRAY) {
                         rows = gson.fromJson(reader, RadioDramaBean[].class);
                     } else {

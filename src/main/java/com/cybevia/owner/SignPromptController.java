@@ -90,7 +90,7 @@ public final class SignPromptController {
         if (gate != null) return;
         app = context.getApplicationContext();
         handler = new Handler(Looper.getMainLooper());
-        SharedPreferences preferences = app.getSharedPreferences("sign-prompt-daily-v1", 0);
+        SharedPreferences preferences = app.getSharedPreferences("sign-prompt-daily-v1", Context.MODE_PRIVATE);
         gate = new SignPromptGate(new SignPromptGate.Store() {
             @Override
             public String get(String key) {

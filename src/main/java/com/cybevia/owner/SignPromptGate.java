@@ -126,7 +126,7 @@ public final class SignPromptGate {
             return NONE;
         }
 
-        if (attempt.stage == 0) {
+        if (attempt.stage == NONE) {
             String saved = saved(attempt.account);
             if (isSigned || saved.startsWith("D:" + serverDay + "|")) {
                 knownSigned(attempt.account, attempt.localDay, serverDay);

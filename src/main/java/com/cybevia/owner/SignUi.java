@@ -62,15 +62,15 @@ public final class SignUi {
         return sameYear ? sign.substring(5) : sign;
     }
 
-    public static String reward(String tms, String type) {
+    public static String reward(String amount, String type) {
         if ("integral".equals(type)) return "历史积分";
-        return (tms == null ? "0" : tms) + "竹豆";
+        return (amount == null ? "0" : amount) + "竹豆";
     }
 
-    public static String reward(String tms, String type, boolean alreadySigned) {
+    public static String reward(String amount, String type, boolean alreadySigned) {
         // Only types other than bamboo and integral switch to the signed-in label.
         if (alreadySigned && !"bamboo".equals(type) && !"integral".equals(type)) return "已签到";
-        return reward(tms, type);
+        return reward(amount, type);
     }
 
     public static boolean bamboo(Activity activity) {
@@ -112,7 +112,8 @@ public final class SignUi {
         today.setTextColor(Color.rgb(211, 83, 121));
         date(today);
         // Index 1 places the date after the first child; addView throws if the list is empty.
-        layout.addView(today, 1, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(today, 1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public static void record(Activity activity) {

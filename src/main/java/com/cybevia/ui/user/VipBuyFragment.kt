@@ -236,7 +236,7 @@ class VipBuyFragment : BaseFragment<BaseViewModel, VipBuyFragmentLayoutBinding>(
         // Marks only rows whose channelId equals the tapped one, so duplicate ids across lists
         // would both show as chosen.
         payChannelListAdapter.setOnItemClickListener { adapter, view, position ->
-            var bean = payChannelListAdapter.data[position] as PayChannelListBean
+            var bean = payChannelListAdapter.data[position]
             for (pdata in payChannelListAdapter.data) {
                 pdata.isChoose = bean.channelId == pdata.channelId
             }
@@ -354,7 +354,7 @@ class VipBuyFragment : BaseFragment<BaseViewModel, VipBuyFragmentLayoutBinding>(
         requestUserModel.couponLogListResult.observe(this) { couponBeans ->
             if (couponBeans.listData.isNotEmpty()) {
                 var data = ArrayList<CouponBean>()
-                (couponBeans.listData as ArrayList<CouponBean>).forEach {
+                couponBeans.listData.forEach {
                     if (it.isAllowUse) {
                         data.add(it)
                     }
@@ -452,9 +452,8 @@ class VipBuyFragment : BaseFragment<BaseViewModel, VipBuyFragmentLayoutBinding>(
             parseState(state, {
                 // An empty list or a failed request hides topTag and tagIcon; otherwise both are
                 // revealed and the images go into the three icon views.
-                var count = it.length ?: 0
-                if (count <= 0) {
-                    MemberUi.disposeTexts(
+                if (it.length <= 0) {
+                    MemberUi.hide(
                         mDatabind.topTag,
                         mDatabind.tagIcon
                     )
@@ -473,7 +472,7 @@ class VipBuyFragment : BaseFragment<BaseViewModel, VipBuyFragmentLayoutBinding>(
                 )
 
             }, {
-                MemberUi.disposeTexts(
+                MemberUi.hide(
                     mDatabind.topTag,
                     mDatabind.tagIcon
                 )
@@ -482,8 +481,7 @@ class VipBuyFragment : BaseFragment<BaseViewModel, VipBuyFragmentLayoutBinding>(
         requestHomeModel.getImgResult6.observe(this) { state ->
             parseState(state, {
                 // Fills the single icon, or hides it when the list is empty or the request fails.
-                var count = it.length ?: 0
-                if (count <= 0) {
+                if (it.length <= 0) {
                     mDatabind.tagIcon1.gone()
                     return@parseState
                 }
@@ -842,9 +840,8 @@ class VipBuyFragment : BaseFragment<BaseViewModel, VipBuyFragmentLayoutBinding>(
         if (url == null) return
         try {
             var intent = Intent();
-            intent.action = "android.intent.action.VIEW";
-            val contentUrl = Uri.parse(url);
-            intent.data = contentUrl;
+            intent.action = Intent.ACTION_VIEW;
+            intent.data = Uri.parse(url);
             startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()

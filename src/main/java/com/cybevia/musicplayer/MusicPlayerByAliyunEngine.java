@@ -80,17 +80,17 @@ public class MusicPlayerByAliyunEngine implements IPlayerEngine, IPlayer.OnError
         mIsInitialized = setDataSourceImpl(path);
     }
 
-    private boolean setDataSourceImpl(String Uri) {
-        if (Uri == null)
+    private boolean setDataSourceImpl(String path) {
+        if (path == null)
             return false;
         try {
 
             QualityTracker.bindAliyun(this, aliPlayer);
             // Cleared before prepare, so onPrepared sends message 8 once for each new source.
             mIsPrepared = false;
-            UrlSource aliyunLocalSourceBuilder = new UrlSource();
-            aliyunLocalSourceBuilder.setUri(Uri);
-            aliPlayer.setDataSource(aliyunLocalSourceBuilder);
+            UrlSource urlSource = new UrlSource();
+            urlSource.setUri(path);
+            aliPlayer.setDataSource(urlSource);
             aliPlayer.prepare();
             return true;
         } catch (Exception e) {
@@ -140,7 +140,7 @@ public class MusicPlayerByAliyunEngine implements IPlayerEngine, IPlayer.OnError
     @Override
     public boolean setSpeed(float speed) {
         // While not prepared, this returns true without storing or applying the speed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 if (mIsPrepared) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -225,8 +225,8 @@ public class MusicPlayerByAliyunEngine implements IPlayerEngine, IPlayer.OnError
      */
     @Override
     public void onError(ErrorInfo errorInfo) {
-        int file_error = errorInfo.getCode().getValue();
-        PlayErrorInfoBean playErrorInfoBean = new PlayErrorInfoBean(file_error, 0);
+        int errorCode = errorInfo.getCode().getValue();
+        PlayErrorInfoBean playErrorInfoBean = new PlayErrorInfoBean(errorCode, 0);
         mIsInitialized = false;
         // Playback stops at once. Message 5, carrying the error code, reaches the handler 500 ms
         // later.

@@ -102,12 +102,12 @@ internal class DramaSeriesNewPlayObserver(
             // reset.
             val downMusicList = ObjectBox.queryDownMusicList()
             it.dramaSeriesList?.forEachIndexed { _, radioDramaSeriesBean ->
-                val radioDramaBean =
+                val downMusic =
                     downMusicList.find { music ->
                         music.mid == radioDramaSeriesBean.dramaSeriesId
                     }
-                radioDramaSeriesBean.downStatus = radioDramaBean?.downStatus ?: 0
-                if (radioDramaBean?.lyric != null) radioDramaSeriesBean.cacheLocal = true
+                radioDramaSeriesBean.downStatus = downMusic?.downStatus ?: 0
+                if (downMusic?.lyric != null) radioDramaSeriesBean.cacheLocal = true
             }
 
             // The list is set again after the download flags are written, so the adapter holds the
@@ -147,8 +147,7 @@ internal class DramaSeriesNewPlayObserver(
             activity.requestHomeModel.collectQuery(it.dramaId ?: "")
 
             // Play controls and mode are refreshed before deciding what to play.
-            val isMReallyPlay = PlayManager.isPlaying()
-            activity.updatePlayStatus(isMReallyPlay)
+            activity.updatePlayStatus(PlayManager.isPlaying())
             activity.updateMode(false)
 
             if (PlayManager.isPlaying()) {

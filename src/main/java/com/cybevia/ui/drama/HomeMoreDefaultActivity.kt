@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.gyf.immersionbar.ImmersionBar
 import com.cybevia.R
 import com.cybevia.base.BaseActivity
-import com.cybevia.bean.RadioDramaBean
 import com.cybevia.databinding.HomeMoreDefaultLayoutBinding
 import com.cybevia.ext.init
 import com.cybevia.owner.MoreRequest
@@ -57,7 +56,7 @@ class HomeMoreDefaultActivity : BaseActivity<BaseViewModel, HomeMoreDefaultLayou
             startActivity(
                 Intent(this, DramaDetailActivity::class.java).putExtra(
                     "dramaId",
-                    (weekHotAdapter.data[position] as RadioDramaBean).dramaId
+                    weekHotAdapter.data[position].dramaId
                 )
             )
         }

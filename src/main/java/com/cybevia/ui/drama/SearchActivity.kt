@@ -237,9 +237,9 @@ class SearchActivity: BaseActivity<BaseViewModel, DramaSearchLayoutBinding>(),Vi
             mDatabind.vHistory.visibility = View.GONE //历史
         }
     }
-    fun ownerSearchDispatch(reffresh: Boolean) {
+    fun ownerSearchDispatch(refresh: Boolean) {
         requestHomeModel.dramaAllList(
-            isRefresh = reffresh,
+            isRefresh = refresh,
             name = this@SearchActivity.keyWord,
         )
     }
@@ -248,13 +248,13 @@ class SearchActivity: BaseActivity<BaseViewModel, DramaSearchLayoutBinding>(),Vi
 
         requestHomeModel.queryHotSearchListResult.observe(this) {
             parseState(it, { list ->
-                hotAdapter.setNewInstance(list as? MutableList<RadioDramaBean>)
+                hotAdapter.setNewInstance(list)
             })
         }
 
         requestHomeModel.queryHotSearchListV3Result.observe(this) {
             parseState(it, { list ->
-                recommendAdapter.setNewInstance(list as? MutableList<String>)
+                recommendAdapter.setNewInstance(list)
             }, {
                 ToastUtils.makeText(it.errorMsg)
             })
@@ -336,8 +336,8 @@ class SearchActivity: BaseActivity<BaseViewModel, DramaSearchLayoutBinding>(),Vi
     }
 
     // 执行搜索请求
-    fun getDatas(reffresh:Boolean) {
-        ownerSearchGetController().request(keyWord, reffresh)
+    fun getDatas(refresh:Boolean) {
+        ownerSearchGetController().request(keyWord, refresh)
     }
 
     override fun initData() {}

@@ -2,9 +2,8 @@ package com.cybevia.ui.user
 
 import com.cybevia.bean.VipProductBean
 
-class DialogVipBuyListObserver(fragment: DialogVipBuyFragment) : (ArrayList<VipProductBean>) -> Unit {
-
-    private val fragment: DialogVipBuyFragment = fragment
+class DialogVipBuyListObserver(private val fragment: DialogVipBuyFragment) :
+    (ArrayList<VipProductBean>) -> Unit {
 
     override fun invoke(vipList: ArrayList<VipProductBean>) {
         VipProductBean.anchorAll(vipList)

@@ -166,7 +166,7 @@ class SignActivity : BaseActivity<BaseViewModel, ActivitySignBinding>(),
                 // The records are loaded here as well as in onResume, so one resume can load them
                 // twice.
                 requestWelfareModel.integralLogList(true, "0", "0")
-                refreshEngagementBalance()
+                refreshBambooBeanBalance()
 
             }, {
                 ToastUtils.showShort(it.errorMsg)
@@ -176,7 +176,7 @@ class SignActivity : BaseActivity<BaseViewModel, ActivitySignBinding>(),
         requestWelfareModel.signResult.observe(this) { state ->
             requestWelfareModel.signList()
             parseState(state, {
-                refreshEngagementBalance()
+                refreshBambooBeanBalance()
             }, {
                 ToastUtils.showShort(it.errorMsg)
             })
@@ -185,7 +185,7 @@ class SignActivity : BaseActivity<BaseViewModel, ActivitySignBinding>(),
         requestWelfareModel.repairSignResult.observe(this) { state ->
             requestWelfareModel.signList()
             parseState(state, {
-                refreshEngagementBalance()
+                refreshBambooBeanBalance()
             }, { ToastUtils.showShort(it.errorMsg) })
         }
 
@@ -247,7 +247,7 @@ class SignActivity : BaseActivity<BaseViewModel, ActivitySignBinding>(),
     /**
      * The balance is refreshed by reloading user info; its observer updates tvJf.
      */
-    fun refreshEngagementBalance() {
+    fun refreshBambooBeanBalance() {
         userRequest.getUserInfo()
     }
 }

@@ -3,7 +3,6 @@ package com.cybevia.ui.welfare
 import android.os.Bundle
 
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 
 import com.gyf.immersionbar.ImmersionBar
 import com.cybevia.R
@@ -56,8 +55,7 @@ class WelFareRecordActivity : BaseActivity<BaseViewModel, ActivityWelfareRecordB
         // Both the navigator and the pager adapter are refreshed after binding so the tabs match
         // the pages.
         mDatabind.magicIndicator.navigator.notifyDataSetChanged()
-        val adapter: RecyclerView.Adapter<*>? = mDatabind.viewPager.adapter
-        adapter?.notifyDataSetChanged()
+        mDatabind.viewPager.adapter?.notifyDataSetChanged()
 
         //不刷新
         mDatabind.viewPager.offscreenPageLimit = fragments.size

@@ -10,10 +10,10 @@ class DramaAllListErrorHandler(
     private val subjectId: String,
     private val model: RequestHomeModel,
 ) : Function1<AppException, Unit> {
-    private val ownerSt = SearchController.capture(model)
+    private val ownerSearchTicket = SearchController.capture(model)
 
     override fun invoke(it: AppException) {
-        val stillApplies = SearchController.failure(model, ownerSt)
+        val stillApplies = SearchController.failure(model, ownerSearchTicket)
         if (!stillApplies) {
             return
         }

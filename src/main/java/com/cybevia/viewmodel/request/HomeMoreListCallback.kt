@@ -14,20 +14,17 @@ import org.json.JSONObject
 class HomeMoreListCallback (private val model: RequestHomeModel) :
     StringCallback() {
     override fun onSuccess(response: Response<String>) {
-        val body = response.body()
-        val joHomeResult = JSONObject(body)
+        val joHomeResult = JSONObject(response.body())
             if (joHomeResult.optInt("code") == 200) {
                 val dataStr = joHomeResult.optString("data")
                 if(joHomeResult.isNull("data") || dataStr.isEmpty()) {
-                    val listData = arrayListOf<RadioDramaBean>()
-                    model.getHomeMoreListResult.postValue(listData)
+                    model.getHomeMoreListResult.postValue(arrayListOf<RadioDramaBean>())
                 }else{
                     val str = Des3Utils.decrypt(dataStr, Contants.desKey)
                     LogUtils.debugInfo("首页数据解密后的数据：$str")
                     val jo = JSONObject(str)
                     val arr = JSONArray(jo.optString("rows"))
-                    val gson = Gson()
-                    val listData = gson.fromJson<ArrayList<RadioDramaBean>>(
+                    val listData = Gson().fromJson<ArrayList<RadioDramaBean>>(
                         arr.toString(),
                         object : TypeToken<ArrayList<RadioDramaBean?>?>() {}.type
                     )
@@ -42,8 +39,7 @@ class HomeMoreListCallback (private val model: RequestHomeModel) :
 
     override fun onError(response: Response<String>) {
 
-        val listData = arrayListOf<RadioDramaBean>()
-        model.getHomeMoreListResult.postValue(listData)
+        model.getHomeMoreListResult.postValue(arrayListOf<RadioDramaBean>())
     }
 
 

@@ -24,7 +24,7 @@ suspend fun requestDramaAllList(
     pageSize: Int,
     isRecommend : Boolean
 ): BaseResponse<ApiPagerResponse<ArrayList<RadioDramaBean>>> {
-    val ownerSt = SearchController.capture(model)
+    val ownerSearchTicket = SearchController.capture(model)
     val hashMap = HashMap<String, String>()
     if (subjectId.isNotEmpty() && !subjectId.startsWith("-")) {
         hashMap["subjectId"] = subjectId
@@ -65,7 +65,7 @@ suspend fun requestDramaAllList(
     if (publishDate.isNotEmpty()) {
         hashMap["publishDate"] = publishDate
     }
-    hashMap["pageNum"] = SearchController.requestPage(ownerSt, model.dramaAllListNo).toString()
+    hashMap["pageNum"] = SearchController.requestPage(ownerSearchTicket, model.dramaAllListNo).toString()
     hashMap["pageSize"] = pageSize.toString()
     hashMap["isRecommend"] = isRecommend.toString()
     return apiService.dramaAllList(hashMap)
